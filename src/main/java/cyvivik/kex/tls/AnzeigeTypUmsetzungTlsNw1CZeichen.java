@@ -1,0 +1,29 @@
+package cyvivik.kex.tls;
+
+import de.bsvrz.dav.daf.main.Data;
+
+/**
+ * Takes all behaviour from AnzeigeTypUmsetzungTlsBw1CZeichen without change. Both constructors
+ * only pass their arguments on.
+ */
+public class AnzeigeTypUmsetzungTlsNw1CZeichen extends AnzeigeTypUmsetzungTlsBw1CZeichen
+{
+
+
+  public AnzeigeTypUmsetzungTlsNw1CZeichen(java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsDes,
+                                java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsAnzeige,
+                                java.util.HashMap<String, Data>            listeAnzeigeEigenschaftIst,
+                                java.util.HashMap<String, Long>            listeAnzeigeEigenschaftSoll)
+  {
+    super(listeAnzeigeAktorTlsDes, listeAnzeigeAktorTlsAnzeige, listeAnzeigeEigenschaftIst, listeAnzeigeEigenschaftSoll);
+  }
+  
+  public AnzeigeTypUmsetzungTlsNw1CZeichen(java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsDes,
+                                java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsAnzeige,
+                                boolean kannFreiText,
+                                boolean kannBlinken)
+  {
+    super(listeAnzeigeAktorTlsDes, listeAnzeigeAktorTlsAnzeige, kannFreiText, kannBlinken);
+  }
+  
+}
