@@ -57,10 +57,10 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
     // DE yields null and leaves all display data unchanged.
     SystemObject de = result.getObject();
     DataModel dataModel = de.getDataModel();
-    AnzeigeAktorTls anzeigeAktorTls = getListeAnzeigeAktorTlsDes().get(de.getPid());
+    AnzeigeAktorTls anzeigeAktorTls = (AnzeigeAktorTls)getListeAnzeigeAktorTlsDes().get(de.getPid());
     if (anzeigeAktorTls == null) return null;
     String pidAnzeige = anzeigeAktorTls.getAnzeige().getPid();
-    Data anzeigenDaten = getListeAnzeigeEigenschaftIst().get(pidAnzeige);
+    Data anzeigenDaten = (Data)getListeAnzeigeEigenschaftIst().get(pidAnzeige);
     
     m_debug.finer("tlsWzgWechselText DE " + de.getPid() + "\n" + "Anzeige " + pidAnzeige + "\n" + "result " + result + "\n" + "Data " + anzeigenDaten);
     // Status code 6 marks "no source" and resets the actual display data. Code 5 in the final else
@@ -188,7 +188,7 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 		ResultData sendeResultat = null;
     SystemObject de = resultIst.getObject();
     
-    AnzeigeAktorTls dirigentAktorTls = getListeAnzeigeAktorTlsAnzeige().get(de.getPid());
+    AnzeigeAktorTls dirigentAktorTls = (AnzeigeAktorTls)getListeAnzeigeAktorTlsAnzeige().get(de.getPid());
     // Daten der Eigenschaft geliefert aus Steuerung
     if (dirigentAktorTls == null) return null;
     if(resultIst.isNoSourceAvailable()){ /* keine Sollvorgaben bekannt*/

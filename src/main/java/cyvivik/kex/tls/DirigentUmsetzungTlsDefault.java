@@ -249,7 +249,7 @@ System.out.println("DirigentUmsetzungTlsDefault.tlsWzgStellZustand() " + result)
 						}
 
 						// Blinken
-						tlsWzgWvzStellZustandBlinken(data.getArray("WVZAnzeige").getItem(0), dataDirigentEigenschaftIst);
+						tlsWzgWvzStellZustandBlinken(data.getArray("StellCode").getItem(0), dataDirigentEigenschaftIst);
 
 						dataDirigentEigenschaftIst.getScaledValue("Status").setText(statusBestimmen(dirigentPid, "tlsWzgStellZustand", STATUS_OK));
 					}else{

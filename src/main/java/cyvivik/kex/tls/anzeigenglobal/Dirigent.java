@@ -28,6 +28,7 @@ import java.util.Vector;
 
 import cyvivik.kex.tls.DirigentAktorTls;
 import cyvivik.kex.tls.DirigentUmsetzungTls;
+import cyvivik.kex.tls.GlobalUmsetzung;
 import cyvivik.kex.tls.ZwischenschichtAq;
 
 /**
@@ -150,6 +151,21 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		Dirigent d = null;
 		
 		System.out.println("dirigentEigenschaftenSollVerarbeiten " + resultat);
+		// Erst die Module der DirigentUmsetzung, dann die Standardumsetzung; das erste Ergebnis wird gesendet
+		DirigentAktorTls aktor = m_listeDirigentAktorTlsKeyDirigent.get(getPid());
+		ResultData telegramm = null;
+		for(int i=0;aktor!=null && telegramm==null && i<aktor.getDirigentUmsetzung().getListeGlobalUmsetzung().size();++i){
+			GlobalUmsetzung umsetzung = (GlobalUmsetzung)aktor.getDirigentUmsetzung().getListeGlobalUmsetzung().get(i);
+			if(umsetzung.getUmsetzungsModul()!=null){
+				telegramm = umsetzungAbarbeiten(umsetzung.getUmsetzungsModul(),resultat,m_connection.getTime(),resultat.getObject(),resultat.getDataDescription().getAttributeGroup(),resultat.getDataDescription().getAspect(),aktor.getDirigentUmsetzung(),i);
+			}
+		}
+		if(aktor!=null && telegramm==null){
+			telegramm = umsetzungAbarbeiten("cyvivik.kex.tls.DirigentUmsetzungTlsDefault",resultat,m_connection.getTime(),resultat.getObject(),resultat.getDataDescription().getAttributeGroup(),resultat.getDataDescription().getAspect(),aktor.getDirigentUmsetzung(),-1);
+		}
+		if(telegramm!=null){
+			datenSenden(telegramm,0);
+		}
 	}
 	
 	
@@ -222,12 +238,12 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		m_debug.fine("dirigentUmsetzungAbarbeiten "+zuerEinzustellen+" object "+kommunikationObjekt+" result "+anzeigeResultat);
 		try {
 			// The class must be found by its fully qualified name and must have a public
-			// constructor taking (HashMap, HashMap, boolean, boolean); otherwise the error is
-			// logged and null is returned.
+			// constructor taking (HashMap, HashMap), the DE and Dirigent actor lists; otherwise the
+			// error is logged and null is returned.
 			umsetzungKlasse = Class.forName(zuerEinzustellen);
-			Constructor<Class> constructor = (Constructor<Class>)umsetzungKlasse.getConstructor(new Class[] {HashMap.class,
-					HashMap.class,boolean.class,boolean.class});
-			Object initialisierterObjekt = null;
+			Constructor constructor = umsetzungKlasse.getConstructor(new Class[] {HashMap.class,
+					HashMap.class});
+			Object initialisierterObjekt = constructor.newInstance(m_zwischenschichtAq.getListeDirigentAktorTlsKeyDes(),m_listeDirigentAktorTlsKeyDirigent);
 			Method methode = null;
 			// The first entry of m_methoden whose attribute group pid matches picks the method
 			// name; with no match, methode stays null and the result is null.
@@ -239,9 +255,6 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 				}
 			}
 			if(methode!=null){
-				// Method.invoke is given a null target, so only a static method taking
-				// (ResultData, Long) can be called here; with an instance method the call fails
-				// and nothing is returned.
 				resultatUmsetzung = (ResultData) methode.invoke(initialisierterObjekt,new Object[]{anzeigeResultat,sollZeitpunkt});
 			}
 		} 	
@@ -259,6 +272,10 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		}
 		catch (IllegalAccessException e) {
 			m_debug.error("Fehler beim Zugriff auf die Methode '"+methodenName+"()' in der Klasse '"+umsetzungKlasse+"'.");
+			e.printStackTrace();
+		}
+		catch (InstantiationException e) {
+			m_debug.error("Fehler bei der Instanziierung der Klasse '"+umsetzungKlasse+"'.");
 			e.printStackTrace();
 		}
 		return resultatUmsetzung;

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Datenverteiler client library (de.bsvrz.*). Only the members that the program calls.
+ */
+package de.bsvrz.dav.daf.main;
+
+public interface ClientReceiverInterface {
+	void update(ResultData[] resultate);
+}
