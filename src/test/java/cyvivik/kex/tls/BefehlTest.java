@@ -77,9 +77,10 @@ public class BefehlTest {
 				// kein Befehl
 				"daten anzeige.text atg.anzeigeEigenschaftSoll asp.aqVorgabe Eigenschaft.Blinken=Ja",
 				querschnitt("Anzeigen[0]=anzeige.wvz Anzeigen[1]=anzeige.text"),
-				// Text an eine Anzeige, die keinen Text kann
+				// Text oder freie Grafik an eine Anzeige, die beides nicht kann
 				"daten anzeige.wvz atg.anzeigeEigenschaftSoll asp.aqVorgabe Eigenschaft.DynamischerWechseltext.Textdefinition[0]=zeichen.A",
-				querschnitt("Anzeigen[0]=anzeige.wvz"),
+				"daten anzeige.text atg.anzeigeEigenschaftSoll asp.aqVorgabe Eigenschaft.GrafikDarstellungen[0]=wvz.stau",
+				querschnitt("Anzeigen[0]=anzeige.wvz Anzeigen[1]=anzeige.text"),
 				// ein Querschnittsbefehl ohne Daten leert den Puffer
 				"daten anzeige.wvz atg.anzeigeEigenschaftSoll asp.aqVorgabe Eigenschaft.AnzeigeInhalt=wvz.stau",
 				"daten aq.1 atg.anzeigeQuerschnittEigenschaftSoll asp.aqVorgabe keineDaten",
@@ -90,5 +91,6 @@ public class BefehlTest {
 		assertTrue(lauf.protokoll.contains("ERROR: Objekt anzeige.wvz WvzInhalt Ohne nicht gefunden"));
 		assertTrue(lauf.protokoll.contains("ERROR: ATG für Anzeige anzeige.text beinhaltet keinen Befehl"));
 		assertTrue(lauf.protokoll.contains("ERROR: Anzeige anzeige.wvz kann keine Wechseltext-Ansteuerung"));
+		assertTrue(lauf.protokoll.contains("ERROR: Anzeige anzeige.text kann keine Grafik-Ansteuerung"));
 	}
 }
