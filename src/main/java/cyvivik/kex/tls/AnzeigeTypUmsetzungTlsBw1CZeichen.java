@@ -588,7 +588,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 										// character table at all, nothing is appended, so the text
 										// contains only the 6 control characters.
 										for(int j = 0; j < textZeichen.length; ++j){
-											final String zeichenPid = textZeichen[j].getSystemObject().getPid();
+											final String zeichenPid = textZeichen[j].getSystemObject() == null ? null : textZeichen[j].getSystemObject().getPid();
 											if(listeZeichenUmsetzungJ != null){
 												final ZeichenUmsetzungTls zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzungJ.get(zeichenPid);
 												if(zeichenUmsetzung != null){
@@ -672,7 +672,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0).toString());
 										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0).toString());
 										for(int j = 0; j < textZeichen.length; ++j){
-											final String zeichenPid = textZeichen[j].getSystemObject().getPid();
+											final String zeichenPid = textZeichen[j].getSystemObject() == null ? null : textZeichen[j].getSystemObject().getPid();
 											// Without a table, or for an unknown character, a
 											// space (32) is sent. This keeps the array length
 											// equal to 6 plus the number of characters.

@@ -294,7 +294,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 		if (result.isNoSourceAvailable()) {
 				ZwischenschichtAq.atgAnzeigeEigenschaftIstInitialisieren(
 					data, result.getDataTime(),
-					"Kommunikationsausfall");
+					statusBestimmen(anzeigePid, "tlsWzgWechselText", STATUS_KOMMUNIKATIONSAUSFALL));
 		}
 		else {
 			if (result.hasData()) {
@@ -961,9 +961,9 @@ public class AnzeigeTypUmsetzungTlsDefault {
 										StringBuffer wvzText = new StringBuffer();
 										Data.ReferenceValue[] textDefinition =	wechseltextData.getReferenceArray("Textdefinition").getReferenceValues();
 										for (int textZeichenIndex = 0; textZeichenIndex < textDefinition.length; textZeichenIndex++) {
-											// Every Textdefinition entry must reference an object
-											// here. A null reference fails at getPid.
-											String pidZeichen = textDefinition[textZeichenIndex].getSystemObject().getPid();
+											// An empty Textdefinition reference is handled like an
+											// unmapped character.
+											String pidZeichen = textDefinition[textZeichenIndex].getSystemObject() == null ? null : textDefinition[textZeichenIndex].getSystemObject().getPid();
 											int zeichencode = 32;
 											if (listeFontUmsetzungTlsZeichen != null) {
 												ZeichenUmsetzungTls zeichenUmsetzungTls =
@@ -1054,7 +1054,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 										// an entry here. Without a character table, or without a
 										// mapping, the entry is code 32.
 										for (int textZeichenIndex = 0; textZeichenIndex < textDefinition.length; textZeichenIndex++) {
-											String pidZeichen = textDefinition[textZeichenIndex].getSystemObject().getPid();
+											String pidZeichen = textDefinition[textZeichenIndex].getSystemObject() == null ? null : textDefinition[textZeichenIndex].getSystemObject().getPid();
 											int zeichencode = 32;
 											if (listeFontUmsetzungTlsZeichen != null) {
 												ZeichenUmsetzungTls zeichenUmsetzungTls =

@@ -304,7 +304,7 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 									for(int verwendeteZeichenNummer=0;verwendeteZeichenNummer < verwendeteZeichen.length; verwendeteZeichenNummer++){
 										String verwendeteZeichenPid;
 										//Pid des Zeichens;
-										verwendeteZeichenPid = verwendeteZeichen[verwendeteZeichenNummer].getSystemObject().getPid();
+										verwendeteZeichenPid = verwendeteZeichen[verwendeteZeichenNummer].getSystemObject() == null ? null : verwendeteZeichen[verwendeteZeichenNummer].getSystemObject().getPid();
 
 										//Ist eine Umsetzungstabelle zum Wechseltext bekannt
 										if(zeichenUmsetzungTls != null){

@@ -342,7 +342,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                         }
                         String objPid = (String)anzeigeAktorTlsAnzeige.getDes().keySet().iterator().next();
                         sysObjectZiel = (SystemObject)anzeigeAktorTlsAnzeige.getDes().get(objPid);
-                        for (int iIndex = 0;iIndex < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndex++){
+                        for (int iIndex = 0;resultatQuelle == null && iIndex < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndex++){
                             globalUmsetzung = (GlobalUmsetzung)anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndex);
                             GlobalUmsetzungVerwendeteAttributGruppenAspekte verwendeteAttributGruppenAspekte = globalUmsetzung.getVerwendeteAttributGruppenAspekte();
                             for (int iIndex2 = 0;(iIndex2 < verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().size());iIndex2++){
@@ -430,9 +430,8 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                             resultatQuelle = (new ResultData( sysObjectZiel, new DataDescription(atg,aspect), sollZeitpunkt, tlsWzgWvzStellZustandData));
                                         }
                                         // Only the first configured ATG that matches is used. The
-                                        // inner loop stops there, but the outer GlobalUmsetzung
-                                        // loop keeps going, so a later entry with a match
-                                        // overwrites resultatQuelle.
+                                        // inner loop stops there, and the outer GlobalUmsetzung
+                                        // loop stops once resultatQuelle is set.
                                         break;
                                     }
                                 }
@@ -478,7 +477,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                         if (anzeigeAktorTlsAnzeige.getDes().size() == 1){
                             String objPid = (String)anzeigeAktorTlsAnzeige.getDes().keySet().iterator().next();
                             sysObjectZiel = (SystemObject)anzeigeAktorTlsAnzeige.getDes().get(objPid);
-                            for (int iIndex3 = 0;iIndex3 < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndex3++){
+                            for (int iIndex3 = 0;resultatQuelle == null && iIndex3 < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndex3++){
                             GlobalUmsetzung globalUmsetzung3 = (GlobalUmsetzung)anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndex3);
                             GlobalUmsetzungVerwendeteAttributGruppenAspekte verwendeteAttributGruppenAspekte3 = globalUmsetzung3.getVerwendeteAttributGruppenAspekte();
                                 for (int iIndex4 = 0;iIndex4 < verwendeteAttributGruppenAspekte3.getAttributGruppenAspekte().size();iIndex4++){
@@ -506,9 +505,9 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                                 strBufText.append(String.format("%c",0));
                                                 Data.ReferenceValue[] refTextDefinition = dWechseltext.getReferenceArray("Textdefinition").getReferenceValues();
                                                 for (int iIndex5 = 0;iIndex5<refTextDefinition.length;iIndex5++){
-                                                    // Each Textdefinition entry has to reference an
-                                                    // object. A null reference would fail on getPid.
-                                                    String strPidTextDefinition = refTextDefinition[iIndex5].getSystemObject().getPid();
+                                                    // An empty Textdefinition reference is handled
+                                                    // like an unmapped character.
+                                                    String strPidTextDefinition = refTextDefinition[iIndex5].getSystemObject() == null ? null : refTextDefinition[iIndex5].getSystemObject().getPid();
                                                     // When no character table was found for the font, no
                                                     // text characters are appended, and only the six
                                                     // control characters are sent.
@@ -594,7 +593,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                                 tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0).toString());
                                                 tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0).toString());
                                                 for (int iIndex5 = 0;iIndex5<refTextDefrinitionErsetzt.length;iIndex5++){
-                                                    String strPidTextDefrinition =  refTextDefrinitionErsetzt[iIndex5].getSystemObject().getPid();
+                                                    String strPidTextDefrinition =  refTextDefrinitionErsetzt[iIndex5].getSystemObject() == null ? null : refTextDefrinitionErsetzt[iIndex5].getSystemObject().getPid();
                                                     ZeichenUmsetzungTls zeichenUmsetzung = null;
                                                     int iZeichencode = (int)' ';
                                                     if (listeZeichenUmsetzungTls != null) zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzungTls.get(strPidTextDefrinition);

@@ -246,6 +246,8 @@ System.out.println("DirigentUmsetzungTlsDefault.tlsWzgStellZustand() " + result)
 						wvzInhaltUmsetzungTls = (WvzInhaltUmsetzungTls)listeWvzInhaltUmsetzungTlsCode.get(code);
 						if(wvzInhaltUmsetzungTls != null){
 					       	dataDirigentEigenschaftIst.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setText(wvzInhaltUmsetzungTls.getPidWvzInhalt());
+						}else{
+							dataDirigentEigenschaftIst.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setSystemObject(null);
 						}
 
 						// Blinken

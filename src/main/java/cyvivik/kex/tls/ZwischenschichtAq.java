@@ -245,8 +245,7 @@ public class ZwischenschichtAq
 	 */
 	public void initialize(ClientDavInterface connection)
 	{
-		// Any exception inside this block is printed and swallowed. Initialization then stops at
-		// that point, and the maps keep only what was filled so far.
+		// Any exception inside this block is printed and ends the process with exit status 1.
 		try
 		{
 			// Kept in a static field so that getConnection can hand it out without an instance. It
@@ -277,6 +276,7 @@ public class ZwischenschichtAq
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			System.exit(1);
 		}
 
 	}
@@ -365,7 +365,7 @@ public class ZwischenschichtAq
 			// Erster S-Name tritt auch in einem EAK auf
 			if (anzeigeAktorTls.getDes().size() > 0)
 			{
-				SystemObject entsprechenderDE = (SystemObject) anzeigeAktorTls.getDes().get(0);
+				SystemObject entsprechenderDE = zugehörigeDes[0];
 
 				List eakList = m_dataModel.getType("typ.eak").getElements();
 
@@ -563,6 +563,7 @@ public class ZwischenschichtAq
 			(anzeigeQsAktorTls.getAnzeigeQuerschnitt().getPid(),anzeigeQsAktorTls);
 
 			// Liste AnzeigeAktorTls unter Verwendung der PidDE
+			if(anzeigeQsAktorTls.getDe() != null)
 			m_listeAnzeigeQuerschnittAktorTlsKeyDes.put(anzeigeQsAktorTls.getDe().getPid(),anzeigeQsAktorTls);
 		}
 
@@ -687,6 +688,7 @@ public class ZwischenschichtAq
 			(anzeigeDirigentAktorTls.getDirigent().getPid(),anzeigeDirigentAktorTls);
 
 			// Liste DirigentAktorTls unter Verwendung der PidDE
+			if(anzeigeDirigentAktorTls.getDe() != null)
 			m_listeDirigentAktorTlsKeyDes.put(anzeigeDirigentAktorTls.getDe().getPid(),anzeigeDirigentAktorTls);
 		}
 
@@ -885,7 +887,7 @@ public class ZwischenschichtAq
 						// A receiver is registered for every attribute group and aspect pair of
 						// every GlobalUmsetzung of the actor's conversion, always with kexInput as
 						// receiver. A NullPointerException here prints its trace and ends the
-						// whole process with exit status 0.
+						// whole process with exit status 1.
 						m_connection.subscribeReceiver(kexInput, de,
 								dataDescription, ReceiveOptions.normal(),
 								ReceiverRole.receiver());
@@ -893,7 +895,7 @@ public class ZwischenschichtAq
 					catch (NullPointerException npe)
 					{
 						npe.printStackTrace();
-						System.exit(0);
+						System.exit(1);
 					}
 				}
 			}
@@ -1041,6 +1043,7 @@ public class ZwischenschichtAq
 				SystemObject systemObject = (SystemObject) m_dataModel.getObject(referenzValueDe.getValueText());
 				// Duplicates are kept here as in the Anzeige list, so a DE named by two
 				// Querschnitt actors is registered twice.
+				if(systemObject != null)
 				m_listeAnzeigeQuerschnittAktorTlsDes.add(systemObject);
 			}	
 		}
@@ -1109,7 +1112,7 @@ public class ZwischenschichtAq
 					try
 					{
 						// Same registration rule as for the Anzeige DEs. A NullPointerException
-						// ends the process with exit status 0.
+						// ends the process with exit status 1.
 						m_connection.subscribeReceiver(kexInput, de,
 								dataDescription, ReceiveOptions.normal(),
 								ReceiverRole.receiver());
@@ -1117,7 +1120,7 @@ public class ZwischenschichtAq
 					catch (NullPointerException npe)
 					{
 						npe.printStackTrace();
-						System.exit(0);
+						System.exit(1);
 					}
 				}
 			}
@@ -1228,6 +1231,7 @@ public class ZwischenschichtAq
 				SystemObject systemObject = (SystemObject) m_dataModel.getObject(referenceValue.getValueText());
 				// Duplicates are kept here as well, so a DE named by two Dirigent actors is
 				// registered twice.
+				if(systemObject != null)
 				m_listeDirigentAktorTlsDes.add(systemObject);
 			}	
 		}
@@ -1295,7 +1299,7 @@ public class ZwischenschichtAq
 					try
 					{
 						// Same registration rule as for the Anzeige DEs. A NullPointerException
-						// ends the process with exit status 0.
+						// ends the process with exit status 1.
 						m_connection.subscribeReceiver(kexInput, de,
 								dataDescription, ReceiveOptions.normal(),
 								ReceiverRole.receiver());
@@ -1303,7 +1307,7 @@ public class ZwischenschichtAq
 					catch (NullPointerException npe)
 					{
 						npe.printStackTrace();
-						System.exit(0);
+						System.exit(1);
 					}
 
 				}

@@ -33,10 +33,11 @@ public class BefehlTest {
 	public void wechseltextSchalten() {
 		ProgrammLauf lauf = ProgrammLauf.starten("kb.beispiel1",
 				"daten anzeige.text atg.anzeigeEigenschaftSoll asp.aqVorgabe Eigenschaft.DynamischerWechseltext.Font=font.standard "
-						+ "Eigenschaft.DynamischerWechseltext.Textdefinition[0]=zeichen.A Eigenschaft.DynamischerWechseltext.Textdefinition[1]=zeichen.X",
+						+ "Eigenschaft.DynamischerWechseltext.Textdefinition[0]=zeichen.A Eigenschaft.DynamischerWechseltext.Textdefinition[1]=zeichen.X "
+						+ "Eigenschaft.DynamischerWechseltext.Textdefinition[2]=null",
 				querschnitt("Anzeigen[0]=anzeige.text"));
-		// ein Zeichen ohne Code im Font wird als Leerzeichen gesendet
-		assertEquals("daten de.text atg.tlsWzgWechselText asp.tlsVorgabe WVZTextZeichen=\"A \" Blinken.Status=aus Blinken.Dauer=aus",
+		// ein Zeichen ohne Code im Font und ein leerer Verweis werden als Leerzeichen gesendet
+		assertEquals("daten de.text atg.tlsWzgWechselText asp.tlsVorgabe WVZTextZeichen=\"A  \" Blinken.Status=aus Blinken.Dauer=aus",
 				lauf.ausgabe.get(1));
 	}
 

@@ -101,4 +101,16 @@ public class ModulTest {
 		// eine Textanzeige nimmt keinen WVZ-Inhalt an
 		assertTrue(lauf.protokoll.contains("ERROR: Anzeige anzeige.rp1 kann keine Stellcode-Ansteuerung"));
 	}
+
+	@Test
+	public void leererZeichenverweisWirdLeerzeichen() {
+		String soll = "asp.aqVorgabe " + TEXT + "Font=font.standard " + TEXT + "Textdefinition[0]=zeichen.A " + TEXT + "Textdefinition[1]=null";
+		ProgrammLauf lauf = ProgrammLauf.starten("kb.beispiel1",
+				"daten anzeige.bw1 atg.anzeigeEigenschaftSoll " + soll,
+				"daten anzeige.nrw1 atg.anzeigeEigenschaftSoll " + soll,
+				"daten anzeige.rp1 atg.anzeigeEigenschaftSoll " + soll);
+		assertTrue(lauf.letzter("daten de.bw1 ").contains("TextDefinition[6].Text=A TextDefinition[7].Text=\" \" "));
+		assertTrue(lauf.letzter("daten de.nrw1 ").contains("WVZTextZeichen=\"\\u0080\\u0085\\u0000\\u0000\\u0000\\u0000A \" "));
+		assertTrue(lauf.letzter("daten de.rp1 ").contains("TextDefinition[6].Text=A TextDefinition[7].Text=\" \" "));
+	}
 }

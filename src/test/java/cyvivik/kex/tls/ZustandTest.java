@@ -105,11 +105,26 @@ public class ZustandTest {
 		ProgrammLauf lauf = ProgrammLauf.starten("kb.beispiel1",
 				"daten de.dirigent atg.tlsGloDeFehler asp.tlsAntwort DEFehlerStatus=ok DEKanalStatus=aktiv",
 				"daten de.dirigent atg.tlsWzgWvzStellZustand asp.tlsAntwort WvzCode=30",
-				"daten de.dirigent atg.tlsWzgStellZustand asp.tlsAntwort AnzeigePrinzip=Cluster StellCode[0].Code=20 StellCode[0].Blinken.Status=ein StellCode[0].Blinken.Dauer=10");
+				"daten de.dirigent atg.tlsWzgStellZustand asp.tlsAntwort AnzeigePrinzip=Cluster StellCode[0].Code=20 StellCode[0].Blinken.Status=ein StellCode[0].Blinken.Dauer=10",
+				"daten de.dirigent atg.tlsWzgStellZustand asp.tlsAntwort AnzeigePrinzip=Cluster StellCode[0].Code=99");
 		java.util.List<String> ist = lauf.gesendet("daten dirigent.1 atg.dirigentEigenschaftIst asp.aqZustand ");
-		assertEquals(3, ist.size());
+		assertEquals(4, ist.size());
 		assertTrue(ist.get(1), ist.get(1).contains("Eigenschaft.AnzeigeInhalt=wvz.unfall ") && ist.get(1).contains(" Status=OK "));
 		// Cluster: das Blinken steht im StellCode
 		assertTrue(ist.get(2), ist.get(2).contains("Eigenschaft.AnzeigeInhalt=wvz.baustelle Eigenschaft.Passiviert=Nein Eigenschaft.Blinken=Ja Eigenschaft.Blinktakt=2000 Status=OK "));
+		// ein Code ohne konfigurierten Inhalt lässt den vorigen Inhalt nicht stehen
+		assertTrue(ist.get(3), ist.get(3).contains("Eigenschaft.AnzeigeInhalt=null "));
+	}
+
+	@Test
+	public void dirigentAnDerDeEinerModulAnzeige() throws Exception {
+		ProgrammLauf lauf = ProgrammLauf.startenMitZusatz("objekt dirigent.3 typ.dirigent kb.beispiel1\n"
+				+ "objekt dirigentAktor.3 typ.dirigentAktorTls kb.beispiel1\n"
+				+ "daten dirigentAktor.3 atg.dirigentAktor DirigentReferenz=dirigent.3 DirigentUmsetzungReferenz=dirigentUmsetzung.1\n"
+				+ "daten dirigentAktor.3 atg.dirigentAktorTls ZugehörigeDE=de.bw1", "kb.beispiel1",
+				"daten de.bw1 atg.tlsWzgStellZustand asp.tlsAntwort AnzeigePrinzip=Cluster StellCode[0].Code=20");
+		// das Modul der Anzeige setzt den Datensatz um, die Standardumsetzung des Dirigenten ebenso
+		assertTrue(lauf.letzter("daten anzeige.bw1 atg.anzeigeEigenschaftIst ").length() > 0);
+		assertTrue(lauf.letzter("daten dirigent.3 ").contains("Eigenschaft.AnzeigeInhalt=wvz.baustelle "));
 	}
 }

@@ -44,4 +44,20 @@ public class ZwischenschichtAqTest {
 		assertTrue(lauf.ausgabe.contains("Dirigent dirigent.1"));
 		assertTrue(lauf.letzter("daten anzeige.wvz ").contains("Eigenschaft.AnzeigeInhalt=wvz.baustelle"));
 	}
+
+	@Test
+	public void akteureOhneDeHaltenDenStartNichtAuf() throws Exception {
+		String ohneDe = "objekt aq.2 typ.anzeigeQuerschnitt kb.beispiel1\n"
+				+ "objekt aqAktor.2 typ.anzeigeQuerschnittAktorTls kb.beispiel1\n"
+				+ "daten aqAktor.2 atg.anzeigeQuerschnittAktor AnzeigeQuerschnittReferenz=aq.2 AnzeigeQuerschnittTypUmsetzungReferenz=aqTyp.1\n"
+				+ "daten aqAktor.2 atg.anzeigeQuerschnittAktorTls ZugehörigeDE=null\n"
+				+ "objekt dirigent.2 typ.dirigent kb.beispiel1\n"
+				+ "objekt dirigentAktor.2 typ.dirigentAktorTls kb.beispiel1\n"
+				+ "daten dirigentAktor.2 atg.dirigentAktor DirigentReferenz=dirigent.2 DirigentUmsetzungReferenz=dirigentUmsetzung.1\n"
+				+ "daten dirigentAktor.2 atg.dirigentAktorTls ZugehörigeDE=null";
+		ProgrammLauf lauf = ProgrammLauf.startenMitZusatz(ohneDe, "kb.beispiel1",
+				"daten de.dirigent atg.tlsWzgWvzStellZustand asp.tlsAntwort WvzCode=30");
+		assertTrue(lauf.ausgabe.contains("Dirigent dirigent.2"));
+		assertTrue(lauf.letzter("daten dirigent.1 ").contains("Eigenschaft.AnzeigeInhalt=wvz.unfall "));
+	}
 }

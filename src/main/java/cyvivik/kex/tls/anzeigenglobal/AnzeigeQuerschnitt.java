@@ -196,11 +196,14 @@ ClientSenderInterface {
 		AttributeGroup atg;
 		Aspect asp;
 		DataDescription beschreibung;
-		atg = m_dataModel.getAttributeGroup("atg.anzeigeQuerschnittEigenschaftIst");
-		asp = m_dataModel.getAspect("asp.aqZustand");
-		beschreibung = new DataDescription(atg, asp);
-		m_debug.config("Abmeldung " + m_anzeigeQuerschnitt + " " + beschreibung);
-		m_connection.unsubscribeSender(sender, m_anzeigeQuerschnitt, beschreibung);
+		for (int i=0;i<m_datenversandAttributGruppeAspekt.length;i++)
+		{
+			atg = m_dataModel.getAttributeGroup(m_datenversandAttributGruppeAspekt[i][0]);
+			asp = m_dataModel.getAspect(m_datenversandAttributGruppeAspekt[i][1]);
+			beschreibung = new DataDescription(atg, asp);
+			m_debug.config("Abmeldung " + m_anzeigeQuerschnitt + " " + beschreibung);
+			m_connection.unsubscribeSender(sender, m_anzeigeQuerschnitt, beschreibung);
+		}
 
 	}
 
@@ -672,7 +675,7 @@ ClientSenderInterface {
 					ergebnisGefiltert = (ResultData)methode.invoke(ao,result,timeStamp);
 			}
 		} catch (ClassNotFoundException e) {
-			m_debug.error("Klasse '" + klasse + "' für das Abarbeiten der Helligkeitsumsetzung konnte nicht geladen werden.");
+			m_debug.error("Klasse '" + umsetzungsModulHelligkeit + "' für das Abarbeiten der Helligkeitsumsetzung konnte nicht geladen werden.");
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
 			m_debug.error("Methode '" + methodenNamePlusParameterListe + "()' in der Klasse '" + klasse + "' existiert nicht.");
@@ -745,7 +748,7 @@ ClientSenderInterface {
 					ergebnisGefiltert = (ResultData)methode.invoke(ao,result,timeStamp);
 			}
 		} catch (ClassNotFoundException e) {
-			m_debug.error("Klasse '" + klasse + "' für das Abarbeiten der Betriebsartumsetzung konnte nicht geladen werden.");
+			m_debug.error("Klasse '" + umsetzungsModulBetriebsart + "' für das Abarbeiten der Betriebsartumsetzung konnte nicht geladen werden.");
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
 			m_debug.error("Methode '" + methodenNamePlusParameterListe + "()' in der Klasse '" + klasse + "' existiert nicht.");
@@ -810,7 +813,7 @@ ClientSenderInterface {
 					ergebnisGefiltert = (ResultData)methode.invoke(objektTypUmsetzung,anzeigeQuerschnitt, quelle, aktuellerZustand);
 			}
 		} catch (ClassNotFoundException e) {
-			m_debug.error("Klasse '" + klasse + "' für das Abarbeiten des Stromausfalls konnte nicht geladen werden.");
+			m_debug.error("Klasse '" + umsetzungsModulStromausfall + "' für das Abarbeiten des Stromausfalls konnte nicht geladen werden.");
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
 			m_debug.error("Methode '" + methodenNamePlusParameterListe + "()' in der Klasse '" + klasse + "' existiert nicht.");
@@ -872,7 +875,7 @@ ClientSenderInterface {
 					ergebnisGefiltert = (ResultData)methode.invoke(objektTypUmsetzung,anzeigeQuerschnitt, quelle, aktuellerZustand);
 			}
 		} catch (ClassNotFoundException e) {
-			m_debug.error("Klasse '" + klasse + "' für das Abarbeiten des Türkontakts konnte nicht geladen werden.");
+			m_debug.error("Klasse '" + umsetzungsModulTuerkontakt + "' für das Abarbeiten des Türkontakts konnte nicht geladen werden.");
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
 			m_debug.error("Methode '" + methodenNamePlusParameterListe + "()' in der Klasse '" + klasse + "' existiert nicht.");

@@ -259,7 +259,7 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 			}
 		} 	
 		catch (ClassNotFoundException e) {
-			m_debug.error("Klasse '"+umsetzungKlasse+"' f\u00fcr das Abarbeiten der Anzeigenumsetzung konnte nicht geladen werden.");
+			m_debug.error("Klasse '"+zuerEinzustellen+"' f\u00fcr das Abarbeiten der Anzeigenumsetzung konnte nicht geladen werden.");
 			e.printStackTrace();
 		}
 		catch (NoSuchMethodException e) {
@@ -306,15 +306,17 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		if(zeitpunkt!=0){
 			daten.setDataTime(zeitpunkt);
 		}
-		// Send errors are only printed; the method returns true in every case.
+		// Send errors are printed and give false.
 		try {
 			m_connection.sendData(daten);
 		} 
 		catch (DataNotSubscribedException e) {
 			e.printStackTrace();
+			return false;
 		} 
 		catch (SendSubscriptionNotConfirmed e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}

@@ -197,7 +197,7 @@ implements ClientReceiverInterface, ClientSenderInterface
     // the PID of its object. One object can be handled by more than one kind of conversion.
     for(int i = 0; i < resultate.length; ++i)
     {
-      // wird fuer alle drei Umsetzungsarten eines Datensatzes gemeinsam verwendet
+      // wird fuer jede der drei Umsetzungsarten eines Datensatzes neu gesetzt
       boolean einUmsetzungsobjektGefunden = false;
       ResultData result = resultate[i];
 
@@ -275,6 +275,7 @@ implements ClientReceiverInterface, ClientSenderInterface
       AnzeigeQuerschnittAktorTls anzeigeQuerschnittAktorTls = (AnzeigeQuerschnittAktorTls)m_listeAnzeigeQuerschnittAktorTlsDes.get(object.getPid()); 
 
       if(anzeigeQuerschnittAktorTls != null) {     
+        einUmsetzungsobjektGefunden = false;
         m_debug.fine("Umsetzung " + anzeigeQuerschnittAktorTls.getAnzeigeQuerschnittTypUmsetzung().getPid() + " " + result.toString());
         SystemObject systemObject = object;
        /**
@@ -311,8 +312,7 @@ implements ClientReceiverInterface, ClientSenderInterface
         * Standardumsetzung aufrufen
         */
         if(einUmsetzungsobjektGefunden == false) {
-          // The same shared flag is checked here, so a hit in the Anzeige loop above also
-          // suppresses this default call.
+          // The default class is used only when no configured Querschnitt module returned true.
           anzeigeQuerschnittUmsetzungAbarbeiten(klassenNameDefaultAnzeigeQuerschnitt,
                                                 result,
                                                 systemObject,
@@ -328,6 +328,7 @@ implements ClientReceiverInterface, ClientSenderInterface
       DirigentAktorTls dirigentAktorTls = (DirigentAktorTls)m_listeDirigentAktorTlsDes.get(object.getPid()); 
 
       if(dirigentAktorTls != null) {     
+        einUmsetzungsobjektGefunden = false;
         m_debug.fine("Umsetzung " + dirigentAktorTls.getDirigentUmsetzung().getPid() + " " + result.toString());
         SystemObject systemObject = object;
        /**
@@ -364,8 +365,7 @@ implements ClientReceiverInterface, ClientSenderInterface
         * Standardumsetzung aufrufen
         */
         if(einUmsetzungsobjektGefunden == false) {
-          // The same shared flag is checked here, so a hit in either loop above also suppresses
-          // this default call.
+          // The default class is used only when no configured Dirigent module returned true.
           dirigentUmsetzungAbarbeiten(klassenNameDefaultDirigent,
                                       result,
                                       systemObject,
@@ -492,9 +492,7 @@ implements ClientReceiverInterface, ClientSenderInterface
     }
     catch(ClassNotFoundException e)
     {
-      // If Class.forName fails, klasse is still null here, so this message shows null instead of
-      // the requested class name.
-      m_debug.error("Klasse '" + klasse +
+      m_debug.error("Klasse '" + klassenName +
                     "' für das Abarbeiten der AnzeigeUmsetzung konnte nicht geladen werden.");
       e.printStackTrace();
     }
@@ -648,7 +646,7 @@ implements ClientReceiverInterface, ClientSenderInterface
     }
     catch(ClassNotFoundException e)
     {
-      m_debug.error("Klasse '" + klasse +
+      m_debug.error("Klasse '" + klassenName +
                     "' für das Abarbeiten der AnzeigeQuerschnittUmsetzung konnte nicht geladen werden.");
       e.printStackTrace();
     }
@@ -787,7 +785,7 @@ implements ClientReceiverInterface, ClientSenderInterface
     }
     catch(ClassNotFoundException e)
     {
-      m_debug.error("Klasse '" + klasse +
+      m_debug.error("Klasse '" + klassenName +
                     "' für das Abarbeiten der DirigentUmsetzung konnte nicht geladen werden.");
       e.printStackTrace();
     }
