@@ -564,7 +564,7 @@ public class ZwischenschichtAq
 
 			// Liste AnzeigeAktorTls unter Verwendung der PidDE
 			if(anzeigeQsAktorTls.getDe() != null)
-			m_listeAnzeigeQuerschnittAktorTlsKeyDes.put(anzeigeQsAktorTls.getDe().getPid(),anzeigeQsAktorTls);
+				m_listeAnzeigeQuerschnittAktorTlsKeyDes.put(anzeigeQsAktorTls.getDe().getPid(),anzeigeQsAktorTls);
 		}
 
 		// Instanz erzeugen
@@ -689,7 +689,7 @@ public class ZwischenschichtAq
 
 			// Liste DirigentAktorTls unter Verwendung der PidDE
 			if(anzeigeDirigentAktorTls.getDe() != null)
-			m_listeDirigentAktorTlsKeyDes.put(anzeigeDirigentAktorTls.getDe().getPid(),anzeigeDirigentAktorTls);
+				m_listeDirigentAktorTlsKeyDes.put(anzeigeDirigentAktorTls.getDe().getPid(),anzeigeDirigentAktorTls);
 		}
 
 		// Instanz erzeugen
@@ -1044,7 +1044,7 @@ public class ZwischenschichtAq
 				// Duplicates are kept here as in the Anzeige list, so a DE named by two
 				// Querschnitt actors is registered twice.
 				if(systemObject != null)
-				m_listeAnzeigeQuerschnittAktorTlsDes.add(systemObject);
+					m_listeAnzeigeQuerschnittAktorTlsDes.add(systemObject);
 			}	
 		}
 
@@ -1232,7 +1232,7 @@ public class ZwischenschichtAq
 				// Duplicates are kept here as well, so a DE named by two Dirigent actors is
 				// registered twice.
 				if(systemObject != null)
-				m_listeDirigentAktorTlsDes.add(systemObject);
+					m_listeDirigentAktorTlsDes.add(systemObject);
 			}	
 		}
 
