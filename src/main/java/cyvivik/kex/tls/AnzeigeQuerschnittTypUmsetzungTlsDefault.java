@@ -95,7 +95,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 		AnzeigeQuerschnittAktorTls anzeigeQuerschnittAktorTls = getListeAnzeigeQuerschnittAktorTlsDes().get(de.getPid());
 		if (anzeigeQuerschnittAktorTls == null) return null;
 		String anzeigeQuerschnittPid = anzeigeQuerschnittAktorTls.getAnzeigeQuerschnitt().getPid();
-		data = (Data) getListeAnzeigeQuerschnittEigenschaftIst().get(anzeigeQuerschnittPid);
+		data = getListeAnzeigeQuerschnittEigenschaftIst().get(anzeigeQuerschnittPid);
 		m_debug.finer("tlsGloDeFehler DE " + de.getPid() + "\nAnzeigeQuerschnitt " + anzeigeQuerschnittPid + "\nresult " + result + "\nData " + data);
 
 		// The no-source check must come before hasData, since such a result carries no data and
@@ -138,7 +138,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 		AnzeigeQuerschnittAktorTls anzeigeQuerschnittAktorTls = getListeAnzeigeQuerschnittAktorTlsDes().get(de.getPid());
 		if (anzeigeQuerschnittAktorTls == null) return null;
 		String anzeigeQuerschnittPid = anzeigeQuerschnittAktorTls.getAnzeigeQuerschnitt().getPid();
-		data = (Data) getListeAnzeigeQuerschnittEigenschaftIst().get(anzeigeQuerschnittPid);
+		data = getListeAnzeigeQuerschnittEigenschaftIst().get(anzeigeQuerschnittPid);
 		m_debug.finer("tlsWzgHelligkeit DE " + de.getPid() + "\nAnzeigeQuerschnitt " + anzeigeQuerschnittPid + "\nresult " + result + "\nData " + data);
 
 		if (result.isNoSourceAvailable()) {
@@ -167,7 +167,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 		AnzeigeQuerschnittAktorTls anzeigeQuerschnittAktorTls = getListeAnzeigeQuerschnittAktorTlsDes().get(de.getPid());
 		if (anzeigeQuerschnittAktorTls == null) return null;
 		String anzeigeQuerschnittPid = anzeigeQuerschnittAktorTls.getAnzeigeQuerschnitt().getPid();
-		data = (Data) getListeAnzeigeQuerschnittEigenschaftIst().get(anzeigeQuerschnittPid);
+		data = getListeAnzeigeQuerschnittEigenschaftIst().get(anzeigeQuerschnittPid);
 		m_debug.finer("tlsWzgBetriebsart DE " + de.getPid() + "\nAnzeigeQuerschnitt " + anzeigeQuerschnittPid + "\nresult " + result + "\nData " + data);
 
 		if (result.isNoSourceAvailable()) {
@@ -206,7 +206,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 		AnzeigeQuerschnittAktorTls anzeigeQuerschnittAktorTls = getListeAnzeigeQuerschnittAktorTlsDes().get(de.getPid());
 		if (anzeigeQuerschnittAktorTls == null) return null;
 		String anzeigeQuerschnittPid = anzeigeQuerschnittAktorTls.getAnzeigeQuerschnitt().getPid();
-		data = (Data) getListeAnzeigeQuerschnittSchaltbarkeitNba().get(anzeigeQuerschnittPid);
+		data = getListeAnzeigeQuerschnittSchaltbarkeitNba().get(anzeigeQuerschnittPid);
 		m_debug.finer("tlsWzgBetriebsart DE " + de.getPid() + "\nAnzeigeQuerschnitt " + anzeigeQuerschnittPid + "\nresult " + result + "\nData " + data);
 
 		if (result.isNoSourceAvailable()) {
@@ -278,7 +278,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 			}
 			// The DE is looked up through the map keyed by the display cross-section pid, which is
 			// the object the target data arrived on.
-			SystemObject objektDe   = (SystemObject) ((AnzeigeQuerschnittAktorTls) getListeAnzeigeQuerschnittAktorTlsAnzeigeQuerschnitt().get(anzeigeQuerschnitt.getPid())).getDe();
+			SystemObject objektDe   = getListeAnzeigeQuerschnittAktorTlsAnzeigeQuerschnitt().get(anzeigeQuerschnitt.getPid()).getDe();
 			AttributeGroup atg        = ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup("atg.tlsWzgHelligkeit");
 			Aspect       asp        = ZwischenschichtAq.getConnection().getDataModel().getAspect("asp.tlsVorgabe");
 			DataDescription dataDescription = new DataDescription(atg, asp);
@@ -299,7 +299,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 		int status = STATUS_KOMMUNIKATIONSAUSFALL;
 		Data data = null;
 		status = STATUS_OK;
-		data = (Data) getListeAnzeigeQuerschnittEigenschaftIst().get(aqAktorTls.getPid());
+		data = getListeAnzeigeQuerschnittEigenschaftIst().get(aqAktorTls.getPid());
 		if (stromAusfall) {
 			data.getScaledValue("Status").setText(statusBestimmen(aqAktorTls.getPid(), tls.getPid(), STATUS_STROMAUSFALL));
 		}
@@ -324,7 +324,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 		int status = STATUS_KOMMUNIKATIONSAUSFALL;
 		Data data = null;
 		status = STATUS_OK;
-		data = (Data) getListeAnzeigeQuerschnittEigenschaftIst().get(aqAktorTls.getPid());
+		data = getListeAnzeigeQuerschnittEigenschaftIst().get(aqAktorTls.getPid());
 		if (tuerKontakt) {
 			data.getScaledValue("Status").setText(statusBestimmen(aqAktorTls.getPid(), tls.getPid(), STATUS_TÜRKONTAKT));
 		}
@@ -373,7 +373,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 			else {
 				dataTlsBetriebsArt.getScaledValue("BetriebsArt").setText("Normalbetrieb"  );
 			}
-			SystemObject objektDe   = (SystemObject) ((AnzeigeQuerschnittAktorTls) getListeAnzeigeQuerschnittAktorTlsAnzeigeQuerschnitt().get(anzeigeQuerschnitt.getPid())).getDe();
+			SystemObject objektDe   = getListeAnzeigeQuerschnittAktorTlsAnzeigeQuerschnitt().get(anzeigeQuerschnitt.getPid()).getDe();
 			AttributeGroup atg        = ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup("atg.tlsWzgBetriebsArt");
 			// Unlike the brightness target, which uses asp.tlsVorgabe, the operating mode is sent
 			// under asp.parameterVorgabe.

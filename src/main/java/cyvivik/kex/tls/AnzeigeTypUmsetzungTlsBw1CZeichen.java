@@ -100,7 +100,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 							final int WVZJustint = -1;
 							// Code -1 is the same code that anzeigeEigenschaftSoll sends to clear
 							// the display. Mapping it back here keeps the round trip consistent.
-							WvzInhaltUmsetzungTls wvzInhaltUmsetzung = (WvzInhaltUmsetzungTls)umsetzung.getListeWvzInhaltUmsetzungTlsCode().get(WVZJustint);
+							WvzInhaltUmsetzungTls wvzInhaltUmsetzung = umsetzung.getListeWvzInhaltUmsetzungTlsCode().get(WVZJustint);
 							if(wvzInhaltUmsetzung != null) anzeigeEigenschaft.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setText(wvzInhaltUmsetzung.getPidWvzInhalt());
 							this.tlsWzgWechselTextBlinken(daten.getArray("StellCode").getItem(0), anzeigeEigenschaft);
 							anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", 0));
@@ -133,7 +133,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 							final int anzahlZeichen = len - 6;
 							if(len >= 6){
 								// Sonderzeichen
-								int code0 = textZeile.codePointAt((int)0);
+								int code0 = textZeile.codePointAt(0);
 								// The ASCII digits '1' and '2' are accepted as shorthand for font
 								// codes 0x80 and 0x81. Any other value is passed to the font
 								// lookup unchanged.
@@ -181,7 +181,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 								}
 								if(pidFont != null)anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceValue("Font").setText(pidFont);
 								// TextAusrichtung
-								int code1 = textZeile.codePointAt((int)1);
+								int code1 = textZeile.codePointAt(1);
 								// The ASCII digits '1' to '3' are accepted as shorthand for
 								// alignment codes 0x85 to 0x87. Other values are looked up
 								// unchanged.
@@ -202,12 +202,12 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 								// Wechseltextdefinition
 								anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").setLength(anzahlZeichen);
 								for(int i = 6; i < textZeile.length(); ++i){ // ASCII Zeichen, Fonttabelle
-									m_debug.finest("Zeichen " + i + " " + textZeile.codePointAt((int)i));
+									m_debug.finest("Zeichen " + i + " " + textZeile.codePointAt(i));
 									// The lookup key is the Integer code point, so the map must be
 									// keyed by TLS character code. Characters without a mapping
 									// become a null reference at the same position, which keeps
 									// the positions aligned with the text.
-									final ZeichenUmsetzungTls zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzung.get(Integer.valueOf(textZeile.codePointAt((int)i)));
+									final ZeichenUmsetzungTls zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzung.get(Integer.valueOf(textZeile.codePointAt(i)));
 									if(zeichenUmsetzung != null){
 										anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(i - 6).setText(zeichenUmsetzung.getPidZeichen());
 									}
@@ -228,7 +228,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 					else{
 						// A code that is not in the table leaves AnzeigeInhalt unchanged, while
 						// Status is still set to 0.
-						WvzInhaltUmsetzungTls wvzInhaltUmsetzung = (WvzInhaltUmsetzungTls)umsetzung.getListeWvzInhaltUmsetzungTlsCode().get(code);
+						WvzInhaltUmsetzungTls wvzInhaltUmsetzung = umsetzung.getListeWvzInhaltUmsetzungTlsCode().get(code);
 						if(wvzInhaltUmsetzung != null) anzeigeEigenschaft.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setText(wvzInhaltUmsetzung.getPidWvzInhalt());
 						this.tlsWzgWechselTextBlinken(daten.getArray("StellCode").getItem(0), anzeigeEigenschaft);
 						anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", 0));
@@ -317,19 +317,19 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 					// stays null.
 					if(aktor.getDes().size() == 1){
 						// Umsetzen des WvzInhalts in den TLS-Code
-						final WvzInhaltUmsetzungTls wvzInhaltUmsetzung = (WvzInhaltUmsetzungTls)umsetzung.getListeWvzInhaltUmsetzungTlsWvzInhalt().get(wvzText);
+						final WvzInhaltUmsetzungTls wvzInhaltUmsetzung = umsetzung.getListeWvzInhaltUmsetzungTlsWvzInhalt().get(wvzText);
 						int codeWvz = -1; // Anzeige löschen
 						if(wvzInhaltUmsetzung != null) codeWvz = wvzInhaltUmsetzung.getCode();
 						else m_debug.error("Objekt " + anzeigeEigenschaftSollDaten.getObject().getPid() + " WvzInhalt " + wvzText + " nicht gefunden");
 						// With exactly one DE, the first key is also the only one.
-						final String pidAnzeigeElement = (String)aktor.getDes().keySet().iterator().next();
-						final SystemObject ziel = (SystemObject)aktor.getDes().get(pidAnzeigeElement);
+						final String pidAnzeigeElement = aktor.getDes().keySet().iterator().next();
+						final SystemObject ziel = aktor.getDes().get(pidAnzeigeElement);
 						final int size = umsetzung.getListeGlobalUmsetzung().size();
 						// Every global conversion may overwrite impulse. Only the last matching
 						// entry across all conversions is returned.
 						for(int gl = 0; gl < size; ++gl){
 							final GlobalUmsetzung globalUmsetzung =
-								(GlobalUmsetzung)umsetzung.getListeGlobalUmsetzung().get(gl);
+								umsetzung.getListeGlobalUmsetzung().get(gl);
 							for(int i = 0;
 									i < globalUmsetzung.getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().size();
 									++i){
@@ -337,11 +337,11 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 									globalUmsetzung.getVerwendeteAttributGruppenAspekte();
 
 								final String atgPid =
-									((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAtgAsps.getAttributGruppenAspekte().get(i)).getPidAttributGruppe();
+									verwendeteAtgAsps.getAttributGruppenAspekte().get(i).getPidAttributGruppe();
 								final String aspPid =
-									((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAtgAsps.getAttributGruppenAspekte().get(i)).getPidSendAspekt();
+									verwendeteAtgAsps.getAttributGruppenAspekte().get(i).getPidSendAspekt();
 								final String anzeigePrinzip =
-									((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAtgAsps.getAttributGruppenAspekte().get(i)).getAnzeigePrinzip();
+									verwendeteAtgAsps.getAttributGruppenAspekte().get(i).getAnzeigePrinzip();
 
 								// Entries with an empty send aspect are skipped, and so are
 								// attribute groups other than the two TLS state groups.
@@ -539,12 +539,12 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 					}
 
 					if(aktor.getDes().size() == 1){
-						final String pidAnzeigeElement = (String)(aktor.getDes().keySet().iterator().next());
-						final SystemObject ziel = (SystemObject)(aktor.getDes().get(pidAnzeigeElement));
+						final String pidAnzeigeElement = aktor.getDes().keySet().iterator().next();
+						final SystemObject ziel = aktor.getDes().get(pidAnzeigeElement);
 						final int size = umsetzung.getListeGlobalUmsetzung().size();
 						for(int gl = 0; gl < size; ++gl){
 							final GlobalUmsetzung globalUmsetzung =
-								(GlobalUmsetzung)umsetzung.getListeGlobalUmsetzung().get(gl);
+								umsetzung.getListeGlobalUmsetzung().get(gl);
 							for(int i = 0;
 									i < globalUmsetzung.getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().size();
 									++i){
@@ -552,11 +552,11 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 									globalUmsetzung.getVerwendeteAttributGruppenAspekte();
 
 								final String atgPid =
-									((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAtgAsps.getAttributGruppenAspekte().get(i)).getPidAttributGruppe();
+									verwendeteAtgAsps.getAttributGruppenAspekte().get(i).getPidAttributGruppe();
 								final String aspPid =
-									((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAtgAsps.getAttributGruppenAspekte().get(i)).getPidSendAspekt();
+									verwendeteAtgAsps.getAttributGruppenAspekte().get(i).getPidSendAspekt();
 								final String anzeigePrinzip =
-									((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAtgAsps.getAttributGruppenAspekte().get(i)).getAnzeigePrinzip();
+									verwendeteAtgAsps.getAttributGruppenAspekte().get(i).getAnzeigePrinzip();
 
 								if(aspPid.length() > 0
 										&& (atgPid.equals("atg.tlsWzgWechselText")

@@ -695,7 +695,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 				// returns null and logs nothing.
 				if (anzeigeAktorTls.getDes().size() == 1) {
 					WvzInhaltUmsetzungTls wvzInhaltUmsetzung =
-						(WvzInhaltUmsetzungTls)anzeigeTypUmsetzung.getListeWvzInhaltUmsetzungTlsWvzInhalt().get(pidWvzInhalt);
+						anzeigeTypUmsetzung.getListeWvzInhaltUmsetzungTlsWvzInhalt().get(pidWvzInhalt);
 					// -1 is sent as the code when the content has no mapping. The error is only
 					// logged and sending continues.
 					int wvzCode = -1;
@@ -708,8 +708,8 @@ public class AnzeigeTypUmsetzungTlsDefault {
 					}
 					// With exactly one DE, the first key of the map is that DE and is the receiver
 					// of the result.
-					String pidDe = (String)anzeigeAktorTls.getDes().keySet().iterator().next();
-					SystemObject objekt = (SystemObject)anzeigeAktorTls.getDes().get(pidDe);
+					String pidDe = anzeigeAktorTls.getDes().keySet().iterator().next();
+					SystemObject objekt = anzeigeAktorTls.getDes().get(pidDe);
 					int objektInListeAnzeigenDatentypenAnzahl =	anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();
 					// The break further down leaves only the aspect loop. A later entry of this
 					// list can still match and replace resultDataSoll, so the last matching entry
@@ -717,16 +717,16 @@ public class AnzeigeTypUmsetzungTlsDefault {
 					for (int listeAnzeigenDatentypenIndex = 0; 
 							listeAnzeigenDatentypenIndex < objektInListeAnzeigenDatentypenAnzahl;
 							listeAnzeigenDatentypenIndex++) {
-						GlobalUmsetzung objektInListeAnzeigenDatentypen = (GlobalUmsetzung)anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(listeAnzeigenDatentypenIndex);
+						GlobalUmsetzung objektInListeAnzeigenDatentypen = anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(listeAnzeigenDatentypenIndex);
 						int listeAnzeigenAspekteIndex = 0;
 						while (listeAnzeigenAspekteIndex <	objektInListeAnzeigenDatentypen.getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().size()) {
-							String pidAttributeGroupAnzeigeSet = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)objektInListeAnzeigenDatentypen.
-								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex)).getPidAttributGruppe();
+							String pidAttributeGroupAnzeigeSet = objektInListeAnzeigenDatentypen.
+								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex).getPidAttributGruppe();
 		
-							String pidAspektAnzeigeSet = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)objektInListeAnzeigenDatentypen.
-								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex)).getPidSendAspekt();
-							String anzeigePrinzip = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)objektInListeAnzeigenDatentypen.
-								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex)).getAnzeigePrinzip();
+							String pidAspektAnzeigeSet = objektInListeAnzeigenDatentypen.
+								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex).getPidSendAspekt();
+							String anzeigePrinzip = objektInListeAnzeigenDatentypen.
+								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex).getAnzeigePrinzip();
 							// Entries with an empty send aspect are skipped.
 							if (pidAspektAnzeigeSet.length() > 0) {
 								if (pidAttributeGroupAnzeigeSet
@@ -922,22 +922,22 @@ public class AnzeigeTypUmsetzungTlsDefault {
 					}
 				}
 				if (anzeigeAktorTls.getDes().size() == 1) {
-					String pidDe = (String)anzeigeAktorTls.getDes().keySet().iterator().next();
-					SystemObject objekt = (SystemObject)anzeigeAktorTls.getDes().get(pidDe);
+					String pidDe = anzeigeAktorTls.getDes().keySet().iterator().next();
+					SystemObject objekt = anzeigeAktorTls.getDes().get(pidDe);
 					int objektInListeAnzeigenDatentypenAnzahl =	anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();
 					for (int listeAnzeigenDatentypenIndex = 0; 
 							listeAnzeigenDatentypenIndex < objektInListeAnzeigenDatentypenAnzahl;
 							listeAnzeigenDatentypenIndex++) {
-						GlobalUmsetzung objektInListeAnzeigenDatentypen = (GlobalUmsetzung)anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(listeAnzeigenDatentypenIndex);
+						GlobalUmsetzung objektInListeAnzeigenDatentypen = anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(listeAnzeigenDatentypenIndex);
 						int listeAnzeigenAspekteIndex = 0;
 						while (listeAnzeigenAspekteIndex <	objektInListeAnzeigenDatentypen.getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().size()) {
-							String pidAttributeGroupAnzeigeSet = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)objektInListeAnzeigenDatentypen.
-								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex)).getPidAttributGruppe();
+							String pidAttributeGroupAnzeigeSet = objektInListeAnzeigenDatentypen.
+								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex).getPidAttributGruppe();
 		
-							String pidAspektAnzeigeSet = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)objektInListeAnzeigenDatentypen.
-								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex)).getPidSendAspekt();
-							String anzeigePrinzip = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)objektInListeAnzeigenDatentypen.
-								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex)).getAnzeigePrinzip();
+							String pidAspektAnzeigeSet = objektInListeAnzeigenDatentypen.
+								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex).getPidSendAspekt();
+							String anzeigePrinzip = objektInListeAnzeigenDatentypen.
+								getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().get(listeAnzeigenAspekteIndex).getAnzeigePrinzip();
 	
 							if (pidAspektAnzeigeSet.length() > 0) {
 								if (pidAttributeGroupAnzeigeSet

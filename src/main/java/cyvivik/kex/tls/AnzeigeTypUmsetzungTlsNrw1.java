@@ -110,7 +110,7 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 				if (pidFontUmsetzung != null){
 					HashMap<String, FontUmsetzungTls> listeFont = anzeigeTypUmsetzung.getListeFontUmsetzungTls();
 					if (listeFont != null){
-						fontUmsetzungTls = (FontUmsetzungTls)listeFont.get(pidFontUmsetzung);
+						fontUmsetzungTls = listeFont.get(pidFontUmsetzung);
 					}
 				}
 

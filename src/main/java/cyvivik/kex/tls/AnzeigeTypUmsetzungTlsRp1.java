@@ -340,13 +340,13 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                         }else{
                             m_debug.error(("Objekt " + resultat.getObject().getPid() + " WvzInhalt " + strWvzCode + " nicht gefunden"));
                         }
-                        String objPid = (String)anzeigeAktorTlsAnzeige.getDes().keySet().iterator().next();
-                        sysObjectZiel = (SystemObject)anzeigeAktorTlsAnzeige.getDes().get(objPid);
+                        String objPid = anzeigeAktorTlsAnzeige.getDes().keySet().iterator().next();
+                        sysObjectZiel = anzeigeAktorTlsAnzeige.getDes().get(objPid);
                         for (int iIndex = 0;resultatQuelle == null && iIndex < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndex++){
-                            globalUmsetzung = (GlobalUmsetzung)anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndex);
+                            globalUmsetzung = anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndex);
                             GlobalUmsetzungVerwendeteAttributGruppenAspekte verwendeteAttributGruppenAspekte = globalUmsetzung.getVerwendeteAttributGruppenAspekte();
                             for (int iIndex2 = 0;(iIndex2 < verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().size());iIndex2++){
-                                GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte attributGruppenAspekte = (GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().get(iIndex2);
+                                GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte attributGruppenAspekte = verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().get(iIndex2);
                                 String strPidAtg = attributGruppenAspekte.getPidAttributGruppe();
                                 String strPidAspekt = attributGruppenAspekte.getPidSendAspekt();
                                 String strAnzeigePrinzip = attributGruppenAspekte.getAnzeigePrinzip();
@@ -475,13 +475,13 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                             }
                         }
                         if (anzeigeAktorTlsAnzeige.getDes().size() == 1){
-                            String objPid = (String)anzeigeAktorTlsAnzeige.getDes().keySet().iterator().next();
-                            sysObjectZiel = (SystemObject)anzeigeAktorTlsAnzeige.getDes().get(objPid);
+                            String objPid = anzeigeAktorTlsAnzeige.getDes().keySet().iterator().next();
+                            sysObjectZiel = anzeigeAktorTlsAnzeige.getDes().get(objPid);
                             for (int iIndex3 = 0;resultatQuelle == null && iIndex3 < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndex3++){
-                            GlobalUmsetzung globalUmsetzung3 = (GlobalUmsetzung)anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndex3);
+                            GlobalUmsetzung globalUmsetzung3 = anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndex3);
                             GlobalUmsetzungVerwendeteAttributGruppenAspekte verwendeteAttributGruppenAspekte3 = globalUmsetzung3.getVerwendeteAttributGruppenAspekte();
                                 for (int iIndex4 = 0;iIndex4 < verwendeteAttributGruppenAspekte3.getAttributGruppenAspekte().size();iIndex4++){
-                                    GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte attributGruppenAspekte = (GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAttributGruppenAspekte3.getAttributGruppenAspekte().get(iIndex4);
+                                    GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte attributGruppenAspekte = verwendeteAttributGruppenAspekte3.getAttributGruppenAspekte().get(iIndex4);
                                     String strPidAtg = attributGruppenAspekte.getPidAttributGruppe();
                                     String strPidAspekt = attributGruppenAspekte.getPidSendAspekt();
                                     String strAnzeigePrinzip = attributGruppenAspekte.getAnzeigePrinzip();

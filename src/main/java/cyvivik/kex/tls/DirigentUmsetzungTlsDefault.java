@@ -332,9 +332,9 @@ System.out.println("DirigentUmsetzungTlsDefault.tlsWzgStellZustand() " + result)
     			GlobalUmsetzung globaleUmsetzung = (GlobalUmsetzung)dirigentUmsetzung.getListeGlobalUmsetzung().get(i);
 				for(int j=0; j<globaleUmsetzung.getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().size(); ++j){
 					GlobalUmsetzungVerwendeteAttributGruppenAspekte verwendeteAtgAsp = globaleUmsetzung.getVerwendeteAttributGruppenAspekte();
-					String pidAtg = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAtgAsp.getAttributGruppenAspekte().get(j)).getPidAttributGruppe();
-					String pidAspekt = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAtgAsp.getAttributGruppenAspekte().get(j)).getPidSendAspekt();
-					String anzeigePrinzip = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte)verwendeteAtgAsp.getAttributGruppenAspekte().get(j)).getAnzeigePrinzip();
+					String pidAtg = verwendeteAtgAsp.getAttributGruppenAspekte().get(j).getPidAttributGruppe();
+					String pidAspekt = verwendeteAtgAsp.getAttributGruppenAspekte().get(j).getPidSendAspekt();
+					String anzeigePrinzip = verwendeteAtgAsp.getAttributGruppenAspekte().get(j).getAnzeigePrinzip();
 					// Entries with an empty send aspect are skipped.
 					if(pidAspekt.length() > 0){
 						if(pidAtg.equals("atg.tlsWzgWvzStellZustand")

@@ -355,7 +355,7 @@ public class ZwischenschichtAq
 			{
 				Data.ReferenceValue referenceValue = zugehörigeDeData.getReferenceArray("ZugehörigeDEs").getReferenceValue(j);
 				m_debug.config("Referenz " + j + " " + referenceValue);
-				zugehörigeDes[j] = (SystemObject) model.getObject(referenceValue.getValueText());
+				zugehörigeDes[j] = model.getObject(referenceValue.getValueText());
 
 				// Keyed by Pid, so a DE listed twice in ZugehörigeDEs is stored only once for this
 				// actor.
@@ -722,7 +722,7 @@ public class ZwischenschichtAq
 		// Testausgabe der Dirigenten
 		for(int i=0; i<this.m_listeDirigentKlasse.size(); i++)
 		{
-			Dirigent dirigent = (Dirigent) this.m_listeDirigentKlasse.get(i);
+			Dirigent dirigent = this.m_listeDirigentKlasse.get(i);
 			
 			// Writes to standard output, not to the logger.
 			System.out.println("Dirigent " + dirigent.getPid());
@@ -735,19 +735,19 @@ public class ZwischenschichtAq
 		// sender before any of them registers as receiver.
 		for(int i=0;i<m_listeAnzeigeKlasse.size();i++)
 		{
-			Anzeige anzeige = (Anzeige) m_listeAnzeigeKlasse.get(i);
+			Anzeige anzeige = m_listeAnzeigeKlasse.get(i);
 			anzeige.anmeldungDatenversand();
 		}
 
 		for(int i=0;i<m_listeAnzeigeQuerschnittKlasse.size();i++)
 		{
-			AnzeigeQuerschnitt anzeigeQuerschnitt = (AnzeigeQuerschnitt) m_listeAnzeigeQuerschnittKlasse.get(i);
+			AnzeigeQuerschnitt anzeigeQuerschnitt = m_listeAnzeigeQuerschnittKlasse.get(i);
 			anzeigeQuerschnitt.anmeldungDatenversand();
 		}
 
 		for(int i=0;i<m_listeDirigentKlasse.size();i++)
 		{
-			Dirigent dirigent = (Dirigent) m_listeDirigentKlasse.get(i);
+			Dirigent dirigent = m_listeDirigentKlasse.get(i);
 			dirigent.anmeldungDatenversand();
 		}
 
@@ -758,19 +758,19 @@ public class ZwischenschichtAq
 
 		for(int i=0;i<m_listeAnzeigeKlasse.size();i++)
 		{
-			Anzeige anzeige = (Anzeige) m_listeAnzeigeKlasse.get(i);
+			Anzeige anzeige = m_listeAnzeigeKlasse.get(i);
 			anzeige.anmeldungDatenempfang();
 		}
 
 		for(int i=0;i<m_listeAnzeigeQuerschnittKlasse.size();i++)
 		{
-			AnzeigeQuerschnitt anzeigeQuerschnitt = (AnzeigeQuerschnitt) m_listeAnzeigeQuerschnittKlasse.get(i);
+			AnzeigeQuerschnitt anzeigeQuerschnitt = m_listeAnzeigeQuerschnittKlasse.get(i);
 			anzeigeQuerschnitt.anmeldungDatenempfang();
 		}
 
 		for(int i=0;i<m_listeDirigentKlasse.size();i++)
 		{
-			Dirigent dirigent = (Dirigent) m_listeDirigentKlasse.get(i);
+			Dirigent dirigent = m_listeDirigentKlasse.get(i);
 			dirigent.anmeldungDatenempfang();
 		}
 	}
@@ -809,7 +809,7 @@ public class ZwischenschichtAq
 
 				m_debug.config("Referenz " + j + " " + referenceValue);
 
-				SystemObject systemObject = (SystemObject) m_dataModel
+				SystemObject systemObject = m_dataModel
 				.getObject(referenceValue.getValueText());
 
 				// Unlike the map keyed by DE Pid, this Vector keeps duplicates. A DE listed by two
@@ -823,7 +823,7 @@ public class ZwischenschichtAq
 
 		for (int i = 0; i < m_listeAnzeigeAktorTlsDes.size(); i++)
 		{
-			debug = debug + "\nDE " + ((SystemObject) m_listeAnzeigeAktorTlsDes.get(i)).getPid();
+			debug = debug + "\nDE " + m_listeAnzeigeAktorTlsDes.get(i).getPid();
 		}
 
 		m_debug.config(debug);
@@ -852,7 +852,7 @@ public class ZwischenschichtAq
 			for (int j = 0; j < anzUmsetzungen; j++)
 			{
 				//	einzelnes Objekt der GlobalUmsetzung
-				GlobalUmsetzung anzeigePidUmsetzung = (GlobalUmsetzung) anzeigeTypUmsetzung
+				GlobalUmsetzung anzeigePidUmsetzung = anzeigeTypUmsetzung
 				.getListeGlobalUmsetzung().get(j);
 
 				for (int k = 0; k < anzeigePidUmsetzung
@@ -862,12 +862,12 @@ public class ZwischenschichtAq
 					GlobalUmsetzungVerwendeteAttributGruppenAspekte angeforderteDaten = anzeigePidUmsetzung
 					.getVerwendeteAttributGruppenAspekte();
 
-					String attGrp = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angeforderteDaten
-							.getAttributGruppenAspekte().get(k))
+					String attGrp = angeforderteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidAttributGruppe();
 
-					String aspEmpf = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angeforderteDaten
-							.getAttributGruppenAspekte().get(k))
+					String aspEmpf = angeforderteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidEmpfangAspekt();
 
 					//Empfänger-Anmeldung
@@ -922,7 +922,7 @@ public class ZwischenschichtAq
 			for (int j = 0; j < anzUmsetzungen; j++)
 			{
 				//	einzelnes Objekt der GlobalUmsetzung
-				GlobalUmsetzung anzeigePidUmsetzung = (GlobalUmsetzung) anzeigeTypUmsetzung
+				GlobalUmsetzung anzeigePidUmsetzung = anzeigeTypUmsetzung
 				.getListeGlobalUmsetzung().get(j);
 
 				for (int k = 0; k < anzeigePidUmsetzung
@@ -933,14 +933,14 @@ public class ZwischenschichtAq
 					GlobalUmsetzungVerwendeteAttributGruppenAspekte angelieferteDaten = anzeigePidUmsetzung
 					.getVerwendeteAttributGruppenAspekte();
 
-					String attGrp = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angelieferteDaten
-							.getAttributGruppenAspekte().get(k))
+					String attGrp = angelieferteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidAttributGruppe();
 
 					// A pair with an empty send aspect gets no sender registration. The receive
 					// loop above registers every pair, whether or not it has a send aspect.
-					String aspSend = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angelieferteDaten
-							.getAttributGruppenAspekte().get(k))
+					String aspSend = angelieferteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidSendAspekt();
 
 					//Sender-Anmeldung, aber nur wenn ein Sender-Aspekt angemeldet wird
@@ -1008,7 +1008,7 @@ public class ZwischenschichtAq
 			if(referenceValue != null)
 			{
 				//	Objekt in Liste eintragen
-				SystemObject systemObject = (SystemObject) m_dataModel.getObject(referenceValue.getValueText());
+				SystemObject systemObject = m_dataModel.getObject(referenceValue.getValueText());
 				m_listeAnzeigeQuerschnitt.add(systemObject);
 			}	
 		}
@@ -1019,7 +1019,7 @@ public class ZwischenschichtAq
 
 		for (int i = 0; i < m_listeAnzeigeQuerschnitt.size(); i++)
 		{
-			debug += "\nAnzeigeQuerschnitt " + ((SystemObject) m_listeAnzeigeQuerschnitt.get(i)).getPid();
+			debug += "\nAnzeigeQuerschnitt " + m_listeAnzeigeQuerschnitt.get(i).getPid();
 		}
 
 		m_debug.fine(debug);
@@ -1040,7 +1040,7 @@ public class ZwischenschichtAq
 			if(referenzValueDe != null)
 			{
 				//	Objekt in Liste eintragen
-				SystemObject systemObject = (SystemObject) m_dataModel.getObject(referenzValueDe.getValueText());
+				SystemObject systemObject = m_dataModel.getObject(referenzValueDe.getValueText());
 				// Duplicates are kept here as in the Anzeige list, so a DE named by two
 				// Querschnitt actors is registered twice.
 				if(systemObject != null)
@@ -1053,7 +1053,7 @@ public class ZwischenschichtAq
 
 		for (int i = 0; i < m_listeAnzeigeQuerschnittAktorTlsDes.size(); i++)
 		{
-			debug += "\nDE " + ((SystemObject) m_listeAnzeigeQuerschnittAktorTlsDes.get(i)).getPid();
+			debug += "\nDE " + m_listeAnzeigeQuerschnittAktorTlsDes.get(i).getPid();
 		}
 
 		m_debug.fine(debug);
@@ -1079,7 +1079,7 @@ public class ZwischenschichtAq
 			for (int j = 0; j < anzUmsetzungen; j++)
 			{
 				// 1 einzelnes Objekt der GlobalUmsetzung
-				GlobalUmsetzung anzeigeQuerschnittPidUmsetzung = (GlobalUmsetzung) anzeigeQuerschnittTypUmsetzung
+				GlobalUmsetzung anzeigeQuerschnittPidUmsetzung = anzeigeQuerschnittTypUmsetzung
 				.getListeGlobalUmsetzung().get(j);
 
 				for (int k = 0; k < anzeigeQuerschnittPidUmsetzung
@@ -1089,12 +1089,12 @@ public class ZwischenschichtAq
 					GlobalUmsetzungVerwendeteAttributGruppenAspekte angeforderteDaten = anzeigeQuerschnittPidUmsetzung
 					.getVerwendeteAttributGruppenAspekte();
 
-					String attGrp = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angeforderteDaten
-							.getAttributGruppenAspekte().get(k))
+					String attGrp = angeforderteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidAttributGruppe();
 
-					String aspEmpf = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angeforderteDaten
-							.getAttributGruppenAspekte().get(k))
+					String aspEmpf = angeforderteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidEmpfangAspekt();
 
 					//Empfänger-Anmeldung
@@ -1147,7 +1147,7 @@ public class ZwischenschichtAq
 			for (int j = 0; j < anzUmsetzungen; j++)
 			{
 				//	einzelnes Objekt der GlobalUmsetzung
-				GlobalUmsetzung anzeigeQuerschnittPidUmsetzung = (GlobalUmsetzung) anzeigeQuerschnittTypUmsetzung
+				GlobalUmsetzung anzeigeQuerschnittPidUmsetzung = anzeigeQuerschnittTypUmsetzung
 				.getListeGlobalUmsetzung().get(j);
 
 				for (int k = 0; k < anzeigeQuerschnittPidUmsetzung
@@ -1157,12 +1157,12 @@ public class ZwischenschichtAq
 					GlobalUmsetzungVerwendeteAttributGruppenAspekte angelieferteDaten = anzeigeQuerschnittPidUmsetzung
 					.getVerwendeteAttributGruppenAspekte();
 
-					String attGrp = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angelieferteDaten
-							.getAttributGruppenAspekte().get(k))
+					String attGrp = angelieferteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidAttributGruppe();
 
-					String aspSend = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angelieferteDaten
-							.getAttributGruppenAspekte().get(k))
+					String aspSend = angelieferteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidSendAspekt();
 
 					//Sender-Anmeldung, aber nur wenn ein Sender-Aspekt angemeldet wird
@@ -1228,7 +1228,7 @@ public class ZwischenschichtAq
 			if(referenceValue != null)
 			{
 				//	Objekt in Liste eintragen
-				SystemObject systemObject = (SystemObject) m_dataModel.getObject(referenceValue.getValueText());
+				SystemObject systemObject = m_dataModel.getObject(referenceValue.getValueText());
 				// Duplicates are kept here as well, so a DE named by two Dirigent actors is
 				// registered twice.
 				if(systemObject != null)
@@ -1240,7 +1240,7 @@ public class ZwischenschichtAq
 
 		for (int i = 0; i < m_listeDirigentAktorTlsDes.size(); i++)
 		{
-			debug = debug + "\nDE " + ((SystemObject) m_listeDirigentAktorTlsDes.get(i)).getPid();
+			debug = debug + "\nDE " + m_listeDirigentAktorTlsDes.get(i).getPid();
 		}
 
 		m_debug.config(debug);
@@ -1276,12 +1276,12 @@ public class ZwischenschichtAq
 					GlobalUmsetzungVerwendeteAttributGruppenAspekte angeforderteDaten = dirigentPidUmsetzung
 					.getVerwendeteAttributGruppenAspekte();
 
-					String attGrp = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angeforderteDaten
-							.getAttributGruppenAspekte().get(k))
+					String attGrp = angeforderteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidAttributGruppe();
 
-					String aspEmpf = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angeforderteDaten
-							.getAttributGruppenAspekte().get(k))
+					String aspEmpf = angeforderteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidEmpfangAspekt();
 
 					//Empfänger-Anmeldung
@@ -1345,12 +1345,12 @@ public class ZwischenschichtAq
 					GlobalUmsetzungVerwendeteAttributGruppenAspekte angelieferteDaten = dirigentPidUmsetzung
 					.getVerwendeteAttributGruppenAspekte();
 
-					String attGrp = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angelieferteDaten
-							.getAttributGruppenAspekte().get(k))
+					String attGrp = angelieferteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidAttributGruppe();
 
-					String aspSend = ((GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte) angelieferteDaten
-							.getAttributGruppenAspekte().get(k))
+					String aspSend = angelieferteDaten
+							.getAttributGruppenAspekte().get(k)
 							.getPidSendAspekt();
 
 					//Sender-Anmeldung, aber nur wenn ein Sender-Aspekt angemeldet wird
@@ -1559,7 +1559,7 @@ public class ZwischenschichtAq
 		// instance, so all actors that refer to one conversion share it.
 		AnzeigeTypUmsetzungTls anzeigeTypUmsetzung = null;
 
-		anzeigeTypUmsetzung = (AnzeigeTypUmsetzungTls) m_listeAnzeigeTypUmsetzungTls
+		anzeigeTypUmsetzung = m_listeAnzeigeTypUmsetzungTls
 		.get(objektPid);
 
 		if (anzeigeTypUmsetzung == null)
@@ -1655,7 +1655,7 @@ public class ZwischenschichtAq
 		// first request.
 		AnzeigeQuerschnittTypUmsetzungTls anzeigeQuerschnittTypUmsetzung = null;
 
-		anzeigeQuerschnittTypUmsetzung = (AnzeigeQuerschnittTypUmsetzungTls) m_listeAnzeigeQuerschnittTypUmsetzungTls
+		anzeigeQuerschnittTypUmsetzung = m_listeAnzeigeQuerschnittTypUmsetzungTls
 		.get(objektPid);
 
 		if (anzeigeQuerschnittTypUmsetzung == null)
@@ -1683,7 +1683,7 @@ public class ZwischenschichtAq
 		// Same caching rule: one shared DirigentUmsetzungTls per Pid, built on first request.
 		DirigentUmsetzungTls dirigentUmsetzungTls = null;
 
-		dirigentUmsetzungTls = (DirigentUmsetzungTls) m_listeDirigentUmsetzungTls
+		dirigentUmsetzungTls = m_listeDirigentUmsetzungTls
 		.get(objektPid);
 
 		if (dirigentUmsetzungTls == null)

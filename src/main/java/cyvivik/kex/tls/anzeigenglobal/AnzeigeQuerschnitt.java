@@ -129,7 +129,7 @@ ClientSenderInterface {
 		List<SystemObject> anzeigenVektor = anzeigeQuerschnitt_k.getNonMutableSet("Anzeigen").getElements();
 		for (int i=0;i<anzeigenVektor.size();i++)
 		{
-			String anzeigePid = ((SystemObject) anzeigenVektor.get(i)).getPid();
+			String anzeigePid = anzeigenVektor.get(i).getPid();
 			for (int j=0;j<anzeigen.size();j++)
 			{
 				Anzeige anzeige = anzeigen.get(j);
@@ -356,7 +356,7 @@ ClientSenderInterface {
 		// The trigger for the actuator is added only after all display telegrams, so it is always
 		// the last telegram sent in this pass. It exists only when an actuator is registered under
 		// this cross-section's pid; otherwise only the display telegrams go out.
-		AnzeigeQuerschnittAktorTls anzeigequerschnittenAktorTls = (AnzeigeQuerschnittAktorTls) m_listeAnzeigeQuerschnittAktorTlsKeyAnzeigeQuerschnitt.get(getPid());
+		AnzeigeQuerschnittAktorTls anzeigequerschnittenAktorTls = m_listeAnzeigeQuerschnittAktorTlsKeyAnzeigeQuerschnitt.get(getPid());
 		if (anzeigequerschnittenAktorTls!=null){
 
 			SystemObject anzeigequerschnittenAktor = anzeigequerschnittenAktorTls.getEak();
@@ -429,7 +429,7 @@ ClientSenderInterface {
 			// reflective call yields null, so the next module is tried.
 			for (int h=0;h<anzahl && !keinModulGefunden;h++)
 			{
-				GlobalUmsetzung umsetzungsModul = (GlobalUmsetzung) anzeigeQuerschnittTypUmsetzung.getListeUmsetzungHelligkeit().get(h);
+				GlobalUmsetzung umsetzungsModul = anzeigeQuerschnittTypUmsetzung.getListeUmsetzungHelligkeit().get(h);
 				if (umsetzungsModul.getUmsetzungsModul()!=null)
 				{
 					String klassenName = umsetzungsModul.getUmsetzungsModul();
@@ -500,7 +500,7 @@ ClientSenderInterface {
 			
 			for (int h=0;h<anzahl && !keinModulGefunden;h++)
 			{
-				GlobalUmsetzung umsetzungsModul = (GlobalUmsetzung) anzeigeQuerschnittTypUmsetzung.getListeUmsetzungBetriebsart().get(h);
+				GlobalUmsetzung umsetzungsModul = anzeigeQuerschnittTypUmsetzung.getListeUmsetzungBetriebsart().get(h);
 				if (umsetzungsModul.getUmsetzungsModul()!=null)
 				{
 					String klassenName = umsetzungsModul.getUmsetzungsModul();
@@ -664,7 +664,7 @@ ClientSenderInterface {
 				if (aq_attributGruppe.getPid().equals(methodenHelligkeit[i][0]))
 				{
 					methodenNamePlusParameterListe = methodenHelligkeit[i][1];  
-					methode = ((Class)klasse).getMethod(methodenNamePlusParameterListe,ResultData.class,Long.class);
+					methode = klasse.getMethod(methodenNamePlusParameterListe,ResultData.class,Long.class);
 
 					break;
 				}
@@ -737,7 +737,7 @@ ClientSenderInterface {
 				if (aq_attributGruppe.getPid().equals(methodenBetriebsart[i][0]))
 				{
 					methodenNamePlusParameterListe = methodenBetriebsart[i][1];  
-					methode = ((Class)klasse).getMethod(methodenNamePlusParameterListe,ResultData.class,Long.class);
+					methode = klasse.getMethod(methodenNamePlusParameterListe,ResultData.class,Long.class);
 
 					break;
 				}
@@ -806,7 +806,7 @@ ClientSenderInterface {
 			Method methode = null;
 			
 			methodenNamePlusParameterListe = methodeStromausfall;  
-			methode = ((Class)klasse).getMethod(methodenNamePlusParameterListe,SystemObject.class,SystemObject.class,Boolean.class);
+			methode = klasse.getMethod(methodenNamePlusParameterListe,SystemObject.class,SystemObject.class,Boolean.class);
 
 			if (methode!=null)
 			{
@@ -868,7 +868,7 @@ ClientSenderInterface {
 			Method methode = null;
 			
 			methodenNamePlusParameterListe = methodeTuerkontakt;  
-			methode = ((Class)klasse).getMethod(methodenNamePlusParameterListe,SystemObject.class,SystemObject.class,Boolean.class);
+			methode = klasse.getMethod(methodenNamePlusParameterListe,SystemObject.class,SystemObject.class,Boolean.class);
 
 			if (methode!=null)
 			{

@@ -61,9 +61,9 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		// given list.
 		List<SystemObject> anzeigen = m_dirigent.getNonMutableSet("AnzeigeQuerschnitte").getElements();
 		for(int i=0;i<anzeigen.size();++i){
-			String pid = ((SystemObject)anzeigen.get(i)).getPid();
+			String pid = anzeigen.get(i).getPid();
 			for(int j=0;j<anzeigeQuerschnitte.size();++j){
-				AnzeigeQuerschnitt a = (AnzeigeQuerschnitt)anzeigeQuerschnitte.get(j);
+				AnzeigeQuerschnitt a = anzeigeQuerschnitte.get(j);
 				if(pid.equals(a.getPid())){
 				}
 			}
@@ -179,9 +179,9 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		for(int i=0;i<anzeigen.getLength();++i){
 			SystemObject anzeige = anzeigen.getReferenceValue(i).getSystemObject();
 			for(int j=0;j<getEingangsPuffer().size();++j){
-				if (((ResultData)getEingangsPuffer().get(j)).getObject().getPid().equals(anzeige.getPid())) {
+				if (getEingangsPuffer().get(j).getObject().getPid().equals(anzeige.getPid())) {
 					for(int k=0;k<m_anzeigeQuerschnitte.size();++k){
-						if(((AnzeigeQuerschnitt)m_anzeigeQuerschnitte.get(k)).getPid().equals(anzeige.getPid())){
+						if(m_anzeigeQuerschnitte.get(k).getPid().equals(anzeige.getPid())){
 						}
 					}
 				}
@@ -199,7 +199,7 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		String pid = daten.getObject().getPid();
 		int szReferenz = -1;
 		for (int i = 0; i < getEingangsPuffer().size(); i++) {
-			if(((ResultData) getEingangsPuffer().get(i)).getObject().getPid().equals(pid)){
+			if(getEingangsPuffer().get(i).getObject().getPid().equals(pid)){
 				szReferenz=i;
 				break;
 			}

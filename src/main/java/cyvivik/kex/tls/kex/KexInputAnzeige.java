@@ -228,7 +228,7 @@ implements ClientReceiverInterface, ClientSenderInterface
         for(int j = 0; j < anzGU; j++)
         {
           GlobalUmsetzung gU =
-              (GlobalUmsetzung)anzeigeUmsetzung.getListeGlobalUmsetzung()
+              anzeigeUmsetzung.getListeGlobalUmsetzung()
                   .get(j);
 
           // Only entries that name a module class are tried. An entry with a null module counts
@@ -288,7 +288,7 @@ implements ClientReceiverInterface, ClientSenderInterface
         for(int j = 0; j < anzGU; j++)
         {
           GlobalUmsetzung gU =
-              (GlobalUmsetzung)anzeigeQuerschnittUmsetzung.getListeGlobalUmsetzung()
+              anzeigeQuerschnittUmsetzung.getListeGlobalUmsetzung()
                   .get(j);
 
           if(gU.getUmsetzungsModul() != null) {
