@@ -26,8 +26,8 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
 
 
     public AnzeigeTypUmsetzungTlsRp1(HashMap listeAnzeigeAktorTlsDes,HashMap listeAnzeigeAktorTlsAnzeige,
-                                     boolean isWvzInhalt,boolean isWechselText) {
-        super(listeAnzeigeAktorTlsDes,listeAnzeigeAktorTlsAnzeige,isWvzInhalt,isWechselText);
+                                     boolean kannFreieGrafik,boolean kannFreiText) {
+        super(listeAnzeigeAktorTlsDes,listeAnzeigeAktorTlsAnzeige,kannFreieGrafik,kannFreiText);
     }
     /**
      * Converts a received TLS actuator state into the actual-property data of the linked display.
@@ -46,10 +46,10 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
         // dDataIst is taken from the shared actual-property map and written directly, not copied.
         // Changes here show up for every holder of that map entry.
         Data dDataIst = (Data)getListeAnzeigeEigenschaftIst().get(strAnzePid);
-        m_debug.finer(("tlsWzgStellZustand DE " + sysObject.getPid()+"\n"
+        m_debug.finer("tlsWzgStellZustand DE " + sysObject.getPid()+"\n"
                     + "Anzeige " + strAnzePid +"\n"
                     + "result " + resultat +"\n"
-                    + "Data " + dDataIst));
+                    + "Data " + dDataIst);
 
 
         // When the source is missing, the actual data is initialised with status code 6 and the
@@ -57,7 +57,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
         if(resultat.isNoSourceAvailable()){
             ZwischenschichtAq.atgAnzeigeEigenschaftIstInitialisieren(dDataIst,
                                                                 resultat.getDataTime(),
-                                                                statusBestimmen(strAnzePid,"tlsWzgStellZustand",6));
+                                                                statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_KOMMUNIKATIONSAUSFALL));
 
         }else if (resultat.hasData()) {
             Data dTls = resultat.getData();
@@ -67,32 +67,31 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
             // principles it is read from StellCode. Only exactly one array element is treated as
             // valid, and any other count gives status 5.
             if (strAnzeigePrinzip.equals("a") || strAnzeigePrinzip.equals("b")){
-                Object wvzCode = null;
                 HashMap listeWvzInhaltUmsetzungTlsCode = anzeigeTypUmsetzung.getListeWvzInhaltUmsetzungTlsCode();
 
                 if (dTls.getArray("WVZAnzeige").getLength() == 1){
                     int wvzCodeInt = dTls.getArray("WVZAnzeige").getItem(0).getScaledValue("Code").intValue();
-                    m_debug.finest(("Code " + wvzCodeInt));
+                    m_debug.finest("Code " + wvzCodeInt);
                     // The integer is autoboxed to an Integer key, so the map has to be keyed by
                     // Integer codes for this lookup to hit.
                     WvzInhaltUmsetzungTls wvzInhaltUmsetzung = (WvzInhaltUmsetzungTls)listeWvzInhaltUmsetzungTlsCode.get(wvzCodeInt);
                     if (wvzInhaltUmsetzung != null){
                         dDataIst.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setText(wvzInhaltUmsetzung.getPidWvzInhalt());
-                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",0));
+                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_OK));
                     }else{
 			// An unknown sign code clears the displayed content and reports status 5, but blinking
 			// is still taken over from the item below.
 			dDataIst.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setSystemObject(null);
-                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",5));
+                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
                     }
                     tlsWzgStellZustandBlinken(dTls.getArray("WVZAnzeige").getItem(0),dDataIst);
                 }else{
                     tlsWzgStellZustandBlinken(null,dDataIst);
-                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",5));
+                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
                 }
             } else if (dTls.getArray("StellCode").getLength() == 1){
                 int stellCode = dTls.getArray("StellCode").getItem(0).getScaledValue("Code").intValue();
-                m_debug.finest(("Code " + stellCode));
+                m_debug.finest("Code " + stellCode);
 
                 if (strAnzeigePrinzip.equals("c") || strAnzeigePrinzip.equals("d")){
                     switch (stellCode){
@@ -110,22 +109,22 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                             // The TextDefinition items are joined in array order. Only the joined
                             // string is parsed afterwards, so it does not matter how the
                             // characters were split across the items.
-                            String strConcatenieretText ="";
+                            String strKonkatenierterText ="";
                             for (int index = 0;index < dTls.getArray("TextDefinition").getLength(); index++){
-                                    strConcatenieretText = strConcatenieretText + dTls.getArray("TextDefinition").getItem(index).getTextValue("Text").getValueText();
+                                    strKonkatenierterText = strKonkatenierterText + dTls.getArray("TextDefinition").getItem(index).getTextValue("Text").getValueText();
                             }
 
                             // Die ersten 6 Zeichen sind Steuerzeichen (Font, Ausrichtung, 4 Reserve)
-                            int GruppenDefinitionL = strConcatenieretText.length();
+                            int iTextLaenge = strKonkatenierterText.length();
                             // realLen is the number of real text characters after the six control
                             // characters. A concatenated length of 10 gives realLen 4, filling
                             // Textdefinition indices 0..3 from characters 6..9. It is negative
                             // only for lengths 1 to 5.
-                            int realLen = GruppenDefinitionL - 6;
+                            int realLen = iTextLaenge - 6;
                             // An empty concatenated text is treated like code -1: the display is
                             // reset to the base font, base alignment and an empty Textdefinition,
                             // and the status is set with code 0.
-                            if (GruppenDefinitionL == 0){
+                            if (iTextLaenge == 0){
 
                                 String strGrundTextAusrichtung = anzeigeTypUmsetzung.getGrundTextAusrichtung();
                                 String strGrundFontPid= anzeigeTypUmsetzung.getPidGrundFont();
@@ -133,18 +132,18 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                 dDynamischerWechseltext.getReferenceValue("Font").setSystemObjectPid(strGrundFontPid, sysDataModel);
                                 dDynamischerWechseltext.getScaledValue("TextAusrichtung").setText(strGrundTextAusrichtung);
                                 dDynamischerWechseltext.getReferenceArray("Textdefinition").setLength(0);
-                                dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",0));
+                                dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_OK));
 
                                 tlsWzgStellZustandBlinken(dTls.getArray("StellCode").getItem(0),dDataIst);
                             }
                             else{
                                 // Lengths from 1 to 5 fall into the else branch and only set
                                 // status 5. This means the realLen < 0 check below can never be
-                                // reached, because GruppenDefinitionL >= 6 already makes realLen
+                                // reached, because iTextLaenge >= 6 already makes realLen
                                 // >= 0.
-                                if (GruppenDefinitionL >= 6){
+                                if (iTextLaenge >= 6){
                                     // Ziffernzeichen '1'/'2' als Fontcode werden auf 128/129 abgebildet
-                                    int code = strConcatenieretText.codePointAt(0);
+                                    int code = strKonkatenierterText.codePointAt(0);
                                     // The digits '1' and '2' (code points 49 and 50) in the font
                                     // position are rewritten to the font codes 128 and 129 before
                                     // the lookup. Any other code point is passed to the lookup
@@ -176,7 +175,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                     // call after it is skipped.
                                     if (listeZeichenUmsetzungTlsCode == null || listeZeichenUmsetzungTlsCode.size() == 0){
                                         tlsWzgWechselTextBlinken(dTls.getArray("StellCode").getItem(0),dDataIst);
-                                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",5));
+                                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
                                         break;
                                     }
                                     else{
@@ -185,9 +184,8 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                             strPidFont = fontUmsetzungTls.getPidFont();
                                         }
                                         if (realLen < 0){
-                                            int cntTLS = 0;
-                                            m_debug.warning((sysObject.getPid()+"Wechseltext zu kurz (6 + Text) "
-                                                        + "'"+ strConcatenieretText +"'"));
+                                            m_debug.warning(sysObject.getPid()+"Wechseltext zu kurz (6 + Text) "
+                                                        + "'"+ strKonkatenierterText +"'");
                                             // The early return gives null instead of dDataIst, so
                                             // the caller receives no actual state for this
                                             // message. The font, alignment and text fields have
@@ -198,26 +196,26 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                             dDataIst.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceValue("Font").setText(strPidFont);
                                         }
                                         // Ziffernzeichen '1'/'2'/'3' als Ausrichtungscode werden auf 133/134/135 abgebildet
-                                        int code2 = strConcatenieretText.codePointAt(1);
+                                        int codeTextAusrichtung = strKonkatenierterText.codePointAt(1);
                                         // The digits '1', '2' and '3' (code points 49 to 51) in
                                         // the alignment position become the alignment codes 133 to
                                         // 135. Other values are looked up as they are, and
                                         // "Undefiniert" results when nothing matches.
-                                        if (code2 == 49) code2 = 133;
-                                        else if (code2 == 50) code2 = 134;
-                                        else if (code2 == 51) code2 = 135;
-                                        String strTextAusrichtung = textAusrichtungAusTlsBestimmen(anzeigeTypUmsetzung,code2);
+                                        if (codeTextAusrichtung == 49) codeTextAusrichtung = 133;
+                                        else if (codeTextAusrichtung == 50) codeTextAusrichtung = 134;
+                                        else if (codeTextAusrichtung == 51) codeTextAusrichtung = 135;
+                                        String strTextAusrichtung = textAusrichtungAusTlsBestimmen(anzeigeTypUmsetzung,codeTextAusrichtung);
                                         dDataIst.getItem("Eigenschaft").getItem("DynamischerWechseltext").getUnscaledValue("TextAusrichtung").setText(strTextAusrichtung);
                                         // The array length is set before the loop so that each
                                         // index-6 position exists. Characters 2 to 5 are skipped;
                                         // they are the reserve control characters.
                                         dDataIst.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").setLength(realLen);
-                                        for (int index = 6; index < strConcatenieretText.length(); index++){
-                                                    m_debug.finest(("Zeichen " + index + " " + strConcatenieretText.codePointAt(index)));
-                                                    ZeichenUmsetzungTls zeichenUmsetzungTls = (ZeichenUmsetzungTls)listeZeichenUmsetzungTlsCode.get(strConcatenieretText.codePointAt(index));
+                                        for (int index = 6; index < strKonkatenierterText.length(); index++){
+                                                    m_debug.finest("Zeichen " + index + " " + strKonkatenierterText.codePointAt(index));
+                                                    ZeichenUmsetzungTls zeichenUmsetzungTls = (ZeichenUmsetzungTls)listeZeichenUmsetzungTlsCode.get(strKonkatenierterText.codePointAt(index));
                                                     if (zeichenUmsetzungTls != null){
-                                                        String strNewTlsGrupe = zeichenUmsetzungTls.getPidZeichen();
-                                                        dDataIst.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(index-6).setText(strNewTlsGrupe);
+                                                        String strPidZeichen = zeichenUmsetzungTls.getPidZeichen();
+                                                        dDataIst.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(index-6).setText(strPidZeichen);
                                                     } else {
                                                         // An unknown character code keeps its position in
                                                         // the array but holds a null reference. This way the
@@ -226,10 +224,10 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                                         dDataIst.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(index-6).setSystemObject(null);
                                                     }
                                         }
-                                            dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",0));
+                                            dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_OK));
                                     }
                                 }else{
-                                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",5));
+                                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
                                 }
                                 // This runs on both the parsed branch and the too-short branch, so
                                 // the blink state follows the StellCode item even when the status
@@ -247,7 +245,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                             dDynamischerWechseltext.getReferenceValue("Font").setSystemObjectPid(strGrundFontPid, sysDataModel);
                             dDynamischerWechseltext.getScaledValue("TextAusrichtung").setText(strGrundTextAusrichtung);
                             dDynamischerWechseltext.getReferenceArray("Textdefinition").setLength(0);
-                            dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",0));
+                            dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_OK));
                             tlsWzgStellZustandBlinken(dTls.getArray("StellCode").getItem(0),dDataIst);
                             break;
                             }
@@ -255,13 +253,13 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
             }
             else{
                 tlsWzgStellZustandBlinken(null,dDataIst);
-                dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",5));
+                dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
             }
 
         }
         else {
                     tlsWzgStellZustandBlinken(null,dDataIst);
-                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",5));
+                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
         }
         return dDataIst;
     }
@@ -291,31 +289,31 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                 // Command type 1 is a sign code, 2 is graphics, and 3 is wechseltext. Type 1 is
                 // refused for displays that can show free graphics or free text. Type 2 passes the
                 // checks but is never converted below, so it ends in null.
-                int iBefehsArt = AnzeigeEigenschaftSollBefehlsArt.befehlsArtBestimmen(dDataSoll);
-                if (iBefehsArt == 1){
+                int iBefehlsArt = AnzeigeEigenschaftSollBefehlsArt.befehlsArtBestimmen(dDataSoll);
+                if (iBefehlsArt == 1){
 
                     if (isKannFreieGrafik() || isKannFreiText()) {
-                        m_debug.error(("Anzeige "+resultat.getObject().getPid()+" kann keine Stellcode-Ansteuerung"));
+                        m_debug.error("Anzeige "+resultat.getObject().getPid()+" kann keine Stellcode-Ansteuerung");
                         return null;
                     }
                 }
-                else if (iBefehsArt == 2 ){
+                else if (iBefehlsArt == 2 ){
                     if (isKannFreieGrafik() == false) {
-                        m_debug.error(("Anzeige "+resultat.getObject().getPid()+" kann keine Grafik-Ansteuerung"));
+                        m_debug.error("Anzeige "+resultat.getObject().getPid()+" kann keine Grafik-Ansteuerung");
                         return null;
                     }
                 }
-                else if (iBefehsArt == 3){
+                else if (iBefehlsArt == 3){
                     if (isKannFreiText() == false) {
-                        m_debug.error(("Anzeige "+resultat.getObject().getPid()+" kann keine Wechseltext-Ansteuerung"));
+                        m_debug.error("Anzeige "+resultat.getObject().getPid()+" kann keine Wechseltext-Ansteuerung");
                         return null;
                     }
                 }
                 else {
-                    m_debug.error(("ATG für Anzeige "+resultat.getObject().getPid()+" beinhaltet keinen Befehl"));
+                    m_debug.error("ATG für Anzeige "+resultat.getObject().getPid()+" beinhaltet keinen Befehl");
                     return null;
                 }
-                if (iBefehsArt == 1){
+                if (iBefehlsArt == 1){
                     SystemObject wvzInhaltAnzeigeEigenschaft = dDataSoll.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").getSystemObject();
                     ConfigurationObject wvzInhaltAnzeigeEigenschaftKonfig = null;
                     AttributeGroup atgWvzInhalt = ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup("atg.wvzInhalt");
@@ -325,11 +323,10 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                     wvzInhaltAnzeigeEigenschaftKonfig = (ConfigurationObject)wvzInhaltAnzeigeEigenschaft;
                     Data dAnzeigeInhaltEigenschaft = wvzInhaltAnzeigeEigenschaftKonfig.getConfigurationData(atgWvzInhalt);
                     String strWvzCode = dAnzeigeInhaltEigenschaft.getTextValue("Bildinhalt").getValueText();
-                    m_debug.finest(("AnzeigeInhalt " + strWvzCode));
+                    m_debug.finest("AnzeigeInhalt " + strWvzCode);
                     // Conversion needs exactly one DE. When there are several, nothing is sent and
                     // no message is logged for command type 1.
                     if (anzeigeAktorTlsAnzeige.getDes().size() == 1){
-                        Object wvzCodeObj = null;
                         HashMap listeWvzInhaltUmsetzungTlsWvzInhalt = anzeigeTypUmsetzung.getListeWvzInhaltUmsetzungTlsWvzInhalt();
                         WvzInhaltUmsetzungTls wvzInhaltUmsetzung = (WvzInhaltUmsetzungTls)listeWvzInhaltUmsetzungTlsWvzInhalt.get(strWvzCode);
                         // When the content is not mapped, the error is logged and -1 is sent as
@@ -338,15 +335,15 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                         if (wvzInhaltUmsetzung != null ){
                             wvzCode = wvzInhaltUmsetzung.getCode();
                         }else{
-                            m_debug.error(("Objekt " + resultat.getObject().getPid() + " WvzInhalt " + strWvzCode + " nicht gefunden"));
+                            m_debug.error("Objekt " + resultat.getObject().getPid() + " WvzInhalt " + strWvzCode + " nicht gefunden");
                         }
                         String objPid = anzeigeAktorTlsAnzeige.getDes().keySet().iterator().next();
                         sysObjectZiel = anzeigeAktorTlsAnzeige.getDes().get(objPid);
-                        for (int iIndex = 0;resultatQuelle == null && iIndex < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndex++){
-                            globalUmsetzung = anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndex);
+                        for (int iIndexGlobalUmsetzung = 0;resultatQuelle == null && iIndexGlobalUmsetzung < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndexGlobalUmsetzung++){
+                            globalUmsetzung = anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndexGlobalUmsetzung);
                             GlobalUmsetzungVerwendeteAttributGruppenAspekte verwendeteAttributGruppenAspekte = globalUmsetzung.getVerwendeteAttributGruppenAspekte();
-                            for (int iIndex2 = 0;(iIndex2 < verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().size());iIndex2++){
-                                GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte attributGruppenAspekte = verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().get(iIndex2);
+                            for (int iIndexAttributGruppenAspekte = 0;(iIndexAttributGruppenAspekte < verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().size());iIndexAttributGruppenAspekte++){
+                                GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte attributGruppenAspekte = verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().get(iIndexAttributGruppenAspekte);
                                 String strPidAtg = attributGruppenAspekte.getPidAttributGruppe();
                                 String strPidAspekt = attributGruppenAspekte.getPidSendAspekt();
                                 String strAnzeigePrinzip = attributGruppenAspekte.getAnzeigePrinzip();
@@ -387,7 +384,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                             }
                                             // Zu alter SollZeitpunkt wird durch die aktuelle Zeit ersetzt
                                             if (sollZeitpunkt < (new Date().getTime() - 10000 * 60000)) sollZeitpunkt = aktuelleZeit.longValue();
-                                            resultatQuelle = (new ResultData( sysObjectZiel, new DataDescription(atg,aspect), sollZeitpunkt, tlsWzgWvzStellZustandData));
+                                            resultatQuelle = new ResultData( sysObjectZiel, new DataDescription(atg,aspect), sollZeitpunkt, tlsWzgWvzStellZustandData);
                                         }
                                         if (strPidAtg.equals("atg.tlsWzgStellZustand")){
                                             tlsWzgWvzStellZustandData.getScaledValue("AnzeigePrinzip").setText(strAnzeigePrinzip);
@@ -427,7 +424,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                             tlsWzgWvzStellZustandData.getArray("WVZAnzeige").getItem(0).getItem("Status").getScaledValue("Programm").setText("abgeschlossen");
 
                                             if (sollZeitpunkt < (new Date().getTime() - 10000 * 60000)) sollZeitpunkt = aktuelleZeit.longValue();
-                                            resultatQuelle = (new ResultData( sysObjectZiel, new DataDescription(atg,aspect), sollZeitpunkt, tlsWzgWvzStellZustandData));
+                                            resultatQuelle = new ResultData( sysObjectZiel, new DataDescription(atg,aspect), sollZeitpunkt, tlsWzgWvzStellZustandData);
                                         }
                                         // Only the first configured ATG that matches is used. The
                                         // inner loop stops there, and the outer GlobalUmsetzung
@@ -439,7 +436,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                         }
                     }
                 }
-                else if (iBefehsArt == 3){
+                else if (iBefehlsArt == 3){
                     // A referenced wechseltext configuration object takes priority. The dynamic
                     // wechseltext in the target data is used only when that reference is null.
                     ConfigurationObject objektAnzeigeEigenschaftWechseltext = (ConfigurationObject)dDataSoll.getItem("Eigenschaft").getReferenceValue("Wechseltext").getSystemObject();
@@ -454,8 +451,8 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                         String strTextAusrichtungWechseltext = dWechseltext.getScaledValue("TextAusrichtung").getValueText();
                         // When no font mapping is found, the default font code 128 is used. When
                         // no alignment mapping is found, the default alignment code 133 is used.
-                        int Font = fontUmsetzungAusAnzeigeBestimmen(anzeigeTypUmsetzung, strFontPidWechseltext);
-                        int Textausrichtung = textAusrichtungAusAnzeigeBestimmen(anzeigeTypUmsetzung, strTextAusrichtungWechseltext);
+                        int iFont = fontUmsetzungAusAnzeigeBestimmen(anzeigeTypUmsetzung, strFontPidWechseltext);
+                        int iTextAusrichtung = textAusrichtungAusAnzeigeBestimmen(anzeigeTypUmsetzung, strTextAusrichtungWechseltext);
                         HashMap listeZeichenUmsetzungTls = null;
 
                         HashMap listeFontUmsetzungTls = anzeigeTypUmsetzung.getListeFontUmsetzungTls();
@@ -466,8 +463,8 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                         if (strFontPidWechseltext != null && listeFontUmsetzungTls != null){
                             TreeSet tree = new TreeSet();
                             tree.addAll(listeFontUmsetzungTls.keySet());
-                            for (Iterator it2 = tree.iterator(); it2.hasNext();) {
-                                FontUmsetzungTls fontUmsetzungTls = (FontUmsetzungTls)listeFontUmsetzungTls.get(it2.next());
+                            for (Iterator it = tree.iterator(); it.hasNext();) {
+                                FontUmsetzungTls fontUmsetzungTls = (FontUmsetzungTls)listeFontUmsetzungTls.get(it.next());
                                 if (fontUmsetzungTls.getPidFont().equals(strFontPidWechseltext)){
                                     listeZeichenUmsetzungTls = (HashMap)fontUmsetzungTls.getListeZeichenUmsetzungTlsZeichen();
                                     break;
@@ -477,11 +474,11 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                         if (anzeigeAktorTlsAnzeige.getDes().size() == 1){
                             String objPid = anzeigeAktorTlsAnzeige.getDes().keySet().iterator().next();
                             sysObjectZiel = anzeigeAktorTlsAnzeige.getDes().get(objPid);
-                            for (int iIndex3 = 0;resultatQuelle == null && iIndex3 < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndex3++){
-                            GlobalUmsetzung globalUmsetzung3 = anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndex3);
-                            GlobalUmsetzungVerwendeteAttributGruppenAspekte verwendeteAttributGruppenAspekte3 = globalUmsetzung3.getVerwendeteAttributGruppenAspekte();
-                                for (int iIndex4 = 0;iIndex4 < verwendeteAttributGruppenAspekte3.getAttributGruppenAspekte().size();iIndex4++){
-                                    GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte attributGruppenAspekte = verwendeteAttributGruppenAspekte3.getAttributGruppenAspekte().get(iIndex4);
+                            for (int iIndexGlobalUmsetzung = 0;resultatQuelle == null && iIndexGlobalUmsetzung < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size();iIndexGlobalUmsetzung++){
+                            globalUmsetzung = anzeigeTypUmsetzung.getListeGlobalUmsetzung().get(iIndexGlobalUmsetzung);
+                            GlobalUmsetzungVerwendeteAttributGruppenAspekte verwendeteAttributGruppenAspekte = globalUmsetzung.getVerwendeteAttributGruppenAspekte();
+                                for (int iIndexAttributGruppenAspekte = 0;iIndexAttributGruppenAspekte < verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().size();iIndexAttributGruppenAspekte++){
+                                    GlobalUmsetzungVerwendeteAttributGruppenAspekte.AttributGruppenAspekte attributGruppenAspekte = verwendeteAttributGruppenAspekte.getAttributGruppenAspekte().get(iIndexAttributGruppenAspekte);
                                     String strPidAtg = attributGruppenAspekte.getPidAttributGruppe();
                                     String strPidAspekt = attributGruppenAspekte.getPidSendAspekt();
                                     String strAnzeigePrinzip = attributGruppenAspekte.getAnzeigePrinzip();
@@ -497,17 +494,17 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                                 // alignment code and four zero reserve characters.
                                                 // This is the same layout that tlsWzgStellZustand
                                                 // strips off at positions 0 to 5.
-                                                strBufText.append(String.format("%c",Font));
-                                                strBufText.append(String.format("%c",Textausrichtung));
+                                                strBufText.append(String.format("%c",iFont));
+                                                strBufText.append(String.format("%c",iTextAusrichtung));
                                                 strBufText.append(String.format("%c",0));
                                                 strBufText.append(String.format("%c",0));
                                                 strBufText.append(String.format("%c",0));
                                                 strBufText.append(String.format("%c",0));
                                                 Data.ReferenceValue[] refTextDefinition = dWechseltext.getReferenceArray("Textdefinition").getReferenceValues();
-                                                for (int iIndex5 = 0;iIndex5<refTextDefinition.length;iIndex5++){
+                                                for (int iIndexTextDefinition = 0;iIndexTextDefinition<refTextDefinition.length;iIndexTextDefinition++){
                                                     // An empty Textdefinition reference is handled
                                                     // like an unmapped character.
-                                                    String strPidTextDefinition = refTextDefinition[iIndex5].getSystemObject() == null ? null : refTextDefinition[iIndex5].getSystemObject().getPid();
+                                                    String strPidTextDefinition = refTextDefinition[iIndexTextDefinition].getSystemObject() == null ? null : refTextDefinition[iIndexTextDefinition].getSystemObject().getPid();
                                                     // When no character table was found for the font, no
                                                     // text characters are appended, and only the six
                                                     // control characters are sent.
@@ -543,7 +540,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                                     tlsWzgWvzStellZustandData.getItem("Blinken").getScaledValue("Dauer").setText("aus");
                                                 }
                                                 if (sollZeitpunkt < (new Date().getTime() - 10000 * 60000)) sollZeitpunkt = aktuelleZeit.longValue();
-                                                resultatQuelle = (new ResultData( sysObjectZiel, new DataDescription(atg,aspect), sollZeitpunkt, tlsWzgWvzStellZustandData));
+                                                resultatQuelle = new ResultData( sysObjectZiel, new DataDescription(atg,aspect), sollZeitpunkt, tlsWzgWvzStellZustandData);
                                             }
                                             if (strPidAtg.equals("atg.tlsWzgStellZustand")){
                                                 tlsWzgWvzStellZustandData.getScaledValue("AnzeigePrinzip").setText(strAnzeigePrinzip);
@@ -577,33 +574,33 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                                 tlsWzgWvzStellZustandData.getArray("StellCode").getItem(0).getItem("Status").getScaledValue("Fehler").setText("ok");
                                                 tlsWzgWvzStellZustandData.getArray("StellCode").getItem(0).getItem("Status").getScaledValue("Programm").setText("abgeschlossen");
 
-                                                Data.ReferenceValue[] refTextDefrinitionErsetzt = dWechseltext.getReferenceArray("Textdefinition").getReferenceValues();
+                                                Data.ReferenceValue[] refTextDefinitionErsetzt = dWechseltext.getReferenceArray("Textdefinition").getReferenceValues();
                                                 // This is one TextDefinition item for each
                                                 // character: six control items followed by one item
                                                 // per reference. Unlike the WVZTextZeichen path
                                                 // above, unmapped characters and a missing table
                                                 // both give blanks, so the array length always comes
                                                 // to exactly 6 plus the number of references.
-                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").setLength(6 + refTextDefrinitionErsetzt.length);
+                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").setLength(6 + refTextDefinitionErsetzt.length);
                                                 int i = 0;
-                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",Font).toString());
-                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",Textausrichtung).toString());
-                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0).toString());
-                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0).toString());
-                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0).toString());
-                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0).toString());
-                                                for (int iIndex5 = 0;iIndex5<refTextDefrinitionErsetzt.length;iIndex5++){
-                                                    String strPidTextDefrinition =  refTextDefrinitionErsetzt[iIndex5].getSystemObject() == null ? null : refTextDefrinitionErsetzt[iIndex5].getSystemObject().getPid();
+                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",iFont));
+                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",iTextAusrichtung));
+                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0));
+                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0));
+                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0));
+                                                tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",0));
+                                                for (int iIndexTextDefinition = 0;iIndexTextDefinition<refTextDefinitionErsetzt.length;iIndexTextDefinition++){
+                                                    String strPidTextDefinition =  refTextDefinitionErsetzt[iIndexTextDefinition].getSystemObject() == null ? null : refTextDefinitionErsetzt[iIndexTextDefinition].getSystemObject().getPid();
                                                     ZeichenUmsetzungTls zeichenUmsetzung = null;
                                                     int iZeichencode = (int)' ';
-                                                    if (listeZeichenUmsetzungTls != null) zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzungTls.get(strPidTextDefrinition);
+                                                    if (listeZeichenUmsetzungTls != null) zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzungTls.get(strPidTextDefinition);
                                                     if (zeichenUmsetzung != null){
                                                         iZeichencode = zeichenUmsetzung.getZeichencode();
                                                     }
-                                                    tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",iZeichencode).toString());
+                                                    tlsWzgWvzStellZustandData.getArray("TextDefinition").getItem(i++).getTextValue("Text").setText(String.format("%c",iZeichencode));
                                                 }
                                                 if (sollZeitpunkt < (new Date().getTime() - 10000 * 60000)) sollZeitpunkt = aktuelleZeit.longValue();
-                                                resultatQuelle = (new ResultData( sysObjectZiel, new DataDescription(atg,aspect), sollZeitpunkt, tlsWzgWvzStellZustandData));
+                                                resultatQuelle = new ResultData( sysObjectZiel, new DataDescription(atg,aspect), sollZeitpunkt, tlsWzgWvzStellZustandData);
                                             }
                                             break;
                                         }
@@ -612,7 +609,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                             }
                     } else {
                         // The error is logged, and resultatQuelle stays null.
-                        m_debug.error(("Wechseltext nur mit einer DE möglich"));
+                        m_debug.error("Wechseltext nur mit einer DE möglich");
                     }
 
                 }
@@ -634,8 +631,8 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
         if (listeTextAusrichtungUmsetzungTls != null) {
             TreeSet tree = new TreeSet();
             tree.addAll(listeTextAusrichtungUmsetzungTls.keySet());
-            for (Iterator it2 = tree.iterator(); it2.hasNext();) {
-              TextAusrichtungUmsetzungTls textAusrichtungUmsetzungTls = (TextAusrichtungUmsetzungTls)listeTextAusrichtungUmsetzungTls.get(it2.next());
+            for (Iterator it = tree.iterator(); it.hasNext();) {
+              TextAusrichtungUmsetzungTls textAusrichtungUmsetzungTls = (TextAusrichtungUmsetzungTls)listeTextAusrichtungUmsetzungTls.get(it.next());
                 if (iTextAusrichtung == textAusrichtungUmsetzungTls.getCodeTextAusrichtung()){
                     strTextAusrichtung = textAusrichtungUmsetzungTls.getTextAusrichtung();
                     break;
@@ -655,8 +652,8 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
         if (strZeichenTextAusrichtung != null && listeTextAusrichtungUmsetzungTls != null){
             TreeSet tree = new TreeSet();
             tree.addAll(listeTextAusrichtungUmsetzungTls.keySet());
-            for (Iterator it2 = tree.iterator(); it2.hasNext();) {
-              TextAusrichtungUmsetzungTls textAusrichtungUmsetzungTls = (TextAusrichtungUmsetzungTls)listeTextAusrichtungUmsetzungTls.get(it2.next());
+            for (Iterator it = tree.iterator(); it.hasNext();) {
+              TextAusrichtungUmsetzungTls textAusrichtungUmsetzungTls = (TextAusrichtungUmsetzungTls)listeTextAusrichtungUmsetzungTls.get(it.next());
                 if (textAusrichtungUmsetzungTls.getTextAusrichtung().equals(strZeichenTextAusrichtung)){
                     iTextAusrichtung = textAusrichtungUmsetzungTls.getCodeTextAusrichtung();
                     break;
@@ -667,24 +664,24 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
     }
     /**
      * Returns the pid of the first FontUmsetzungTls, in sorted key order, whose font code equals
-     * iFont. strDefautFont is returned unchanged when nothing matches.
+     * iFont. strDefaultFont is returned unchanged when nothing matches.
      */
-    protected String fontUmsetzungAusTlsBestimmen(AnzeigeTypUmsetzungTls anzeigeTypUmsetzung, int iFont,String strDefautFont){
+    protected String fontUmsetzungAusTlsBestimmen(AnzeigeTypUmsetzungTls anzeigeTypUmsetzung, int iFont,String strDefaultFont){
         HashMap listeFontUmsetzungTls = (HashMap)anzeigeTypUmsetzung.getListeFontUmsetzungTls();
         if (listeFontUmsetzungTls != null){
             TreeSet tree = new TreeSet();
             tree.addAll(listeFontUmsetzungTls.keySet());
-            for (Iterator it2 = tree.iterator(); it2.hasNext();) {
-                FontUmsetzungTls fontUmsetzungTls = (FontUmsetzungTls)listeFontUmsetzungTls.get(it2.next());
+            for (Iterator it = tree.iterator(); it.hasNext();) {
+                FontUmsetzungTls fontUmsetzungTls = (FontUmsetzungTls)listeFontUmsetzungTls.get(it.next());
                 if (iFont == fontUmsetzungTls.getCodeFont()){
                     // This gives the pid of the mapping entry itself, not getPidFont. The caller
                     // then uses it as the key into the font map.
-                    strDefautFont = fontUmsetzungTls.getPid();
+                    strDefaultFont = fontUmsetzungTls.getPid();
                     break;
                 }
             }
         }
-        return strDefautFont;
+        return strDefaultFont;
     }
 
 
@@ -698,8 +695,8 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
         if (strPidFont != null && listeFontUmsetzungTls != null){
             TreeSet tree = new TreeSet();
             tree.addAll(listeFontUmsetzungTls.keySet());
-            for (Iterator it2 = tree.iterator(); it2.hasNext();) {
-                FontUmsetzungTls fontUmsetzungTls = (FontUmsetzungTls)listeFontUmsetzungTls.get(it2.next());
+            for (Iterator it = tree.iterator(); it.hasNext();) {
+                FontUmsetzungTls fontUmsetzungTls = (FontUmsetzungTls)listeFontUmsetzungTls.get(it.next());
                 if (fontUmsetzungTls.getPidFont().equals(strPidFont)){
                     iFont = fontUmsetzungTls.getCodeFont();
                     break;
