@@ -78,7 +78,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 		// status 6 instead of being decoded.
 		if(result.isNoSourceAvailable()){
 			// Keine Quelle/Ressource
-			ZwischenschichtAq.atgAnzeigeEigenschaftIstInitialisieren(anzeigeEigenschaft, result.getDataTime(),statusBestimmen(anzeigePid, "tlsWzgStellZustand", 6));
+			ZwischenschichtAq.atgAnzeigeEigenschaftIstInitialisieren(anzeigeEigenschaft, result.getDataTime(),statusBestimmen(anzeigePid, "tlsWzgStellZustand", STATUS_KOMMUNIKATIONSAUSFALL));
 		}
 		else if(result.hasData()){
 			final Data daten = result.getData();
@@ -103,7 +103,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 							WvzInhaltUmsetzungTls wvzInhaltUmsetzung = umsetzung.getListeWvzInhaltUmsetzungTlsCode().get(WVZJustint);
 							if(wvzInhaltUmsetzung != null) anzeigeEigenschaft.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setText(wvzInhaltUmsetzung.getPidWvzInhalt());
 							this.tlsWzgWechselTextBlinken(daten.getArray("StellCode").getItem(0), anzeigeEigenschaft);
-							anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", 0));
+							anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", STATUS_OK));
 							anzeigeEigenschaft.getItem("Eigenschaft").getReferenceValue("Wechseltext").setSystemObject(null);
 							anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceValue("Font").setSystemObject(null);
 							anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getUnscaledValue("TextAusrichtung").set(-1);
@@ -133,19 +133,19 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 							final int anzahlZeichen = len - 6;
 							if(len >= 6){
 								// Sonderzeichen
-								int code0 = textZeile.codePointAt(0);
+								int codeFont = textZeile.codePointAt(0);
 								// The ASCII digits '1' and '2' are accepted as shorthand for font
 								// codes 0x80 and 0x81. Any other value is passed to the font
 								// lookup unchanged.
-								if(code0 == (int)'1'){
-									code0 = 0x80;
+								if(codeFont == (int)'1'){
+									codeFont = 0x80;
 								}
-								else if(code0 == (int)'2'){
-									code0 = 0x81;
+								else if(codeFont == (int)'2'){
+									codeFont = 0x81;
 								}
 								
 								final String pidFontGewaehlt = this.fontUmsetzungAusTlsBestimmen(umsetzung,
-										code0,
+										codeFont,
 										null);
 
 								FontUmsetzungTls fontUmsetzung = null;
@@ -166,9 +166,9 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 								// Font, alignment and Textdefinition fields as cleared above.
 								if(listeZeichenUmsetzung == null || listeZeichenUmsetzung.size() == 0){
 									this.tlsWzgWechselTextBlinken(daten.getArray("StellCode").getItem(0), anzeigeEigenschaft);
-									anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", 5));
+									anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", STATUS_UNDEFINIERT));
 									m_debug.warning(praesentationsObjekt.getPid() + "Font über Code "
-											+ code0 + " nicht bestimmbar");
+											+ codeFont + " nicht bestimmbar");
 									return anzeigeEigenschaft;
 								}
 								
@@ -181,22 +181,22 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 								}
 								if(pidFont != null)anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceValue("Font").setText(pidFont);
 								// TextAusrichtung
-								int code1 = textZeile.codePointAt(1);
+								int codeTextAusrichtung = textZeile.codePointAt(1);
 								// The ASCII digits '1' to '3' are accepted as shorthand for
 								// alignment codes 0x85 to 0x87. Other values are looked up
 								// unchanged.
-								if(code1 == (int)'1'){
-									code1 = 0x85;
+								if(codeTextAusrichtung == (int)'1'){
+									codeTextAusrichtung = 0x85;
 								}
-								else if(code1 == (int)'2'){
-									code1 = 0x86;
+								else if(codeTextAusrichtung == (int)'2'){
+									codeTextAusrichtung = 0x86;
 								}
-								else if(code1 == (int)'3'){
-									code1 = 0x87;
+								else if(codeTextAusrichtung == (int)'3'){
+									codeTextAusrichtung = 0x87;
 								}
 								// An unknown code yields "Undefiniert", which is then written as
 								// the text of TextAusrichtung.
-								final String textAusrichtung = this.textAusrichtungAusTlsBestimmen(umsetzung,code1);
+								final String textAusrichtung = this.textAusrichtungAusTlsBestimmen(umsetzung,codeTextAusrichtung);
 								anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getUnscaledValue("TextAusrichtung").setText(textAusrichtung);
 
 								// Wechseltextdefinition
@@ -215,10 +215,10 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 										anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(i - 6).setSystemObject(null);
 									}
 								}
-								anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", 0));
+								anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", STATUS_OK));
 							}
 							else{
-								anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", 5));
+								anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", STATUS_UNDEFINIERT));
 							}
 							// This call runs for both text branches, including the one with fewer
 							// than 6 characters.
@@ -231,7 +231,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 						WvzInhaltUmsetzungTls wvzInhaltUmsetzung = umsetzung.getListeWvzInhaltUmsetzungTlsCode().get(code);
 						if(wvzInhaltUmsetzung != null) anzeigeEigenschaft.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setText(wvzInhaltUmsetzung.getPidWvzInhalt());
 						this.tlsWzgWechselTextBlinken(daten.getArray("StellCode").getItem(0), anzeigeEigenschaft);
-						anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", 0));
+						anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", STATUS_OK));
 						anzeigeEigenschaft.getItem("Eigenschaft").getReferenceValue("Wechseltext").setSystemObject(null);
 						anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceValue("Font").setSystemObject(null);
 						anzeigeEigenschaft.getItem("Eigenschaft").getItem("DynamischerWechseltext").getUnscaledValue("TextAusrichtung").set(-1);
@@ -240,13 +240,13 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 				}
 				else{ // Kein StellCode
 					this.tlsWzgWechselTextBlinken(null, anzeigeEigenschaft);
-					anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", 5));
+					anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", STATUS_UNDEFINIERT));
 				}
 			}
 		}
 		else{ // Keine Daten
 			this.tlsWzgWechselTextBlinken(null, anzeigeEigenschaft);
-			anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", 5));
+			anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", STATUS_UNDEFINIERT));
 		}
 
 		return anzeigeEigenschaft;

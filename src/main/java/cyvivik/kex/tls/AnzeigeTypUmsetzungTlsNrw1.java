@@ -67,7 +67,7 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
     // branch marks "no data". Code 0 marks a successfully handled text.
     if(result.isNoSourceAvailable()){
       //keine Daten verfügbar
-      ZwischenschichtAq.atgAnzeigeEigenschaftIstInitialisieren(anzeigenDaten,result.getDataTime(),statusBestimmen(pidAnzeige,"tlsWzgWechselText",6));
+      ZwischenschichtAq.atgAnzeigeEigenschaftIstInitialisieren(anzeigenDaten,result.getDataTime(),statusBestimmen(pidAnzeige,"tlsWzgWechselText",STATUS_KOMMUNIKATIONSAUSFALL));
     }else if(result.hasData()){
       Data daten = result.getData();
       AnzeigeTypUmsetzungTls anzeigeTypUmsetzung = anzeigeAktorTls.getAnzeigeTypUmsetzung();
@@ -98,7 +98,7 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
         anzeigenDaten_.getScaledValue("TextAusrichtung").setText(pidTextAusrichtung);
         anzeigenDaten_.getReferenceArray("Textdefinition").setLength(0);
 
-				anzeigenDaten.getScaledValue("Status").setText(this.statusBestimmen(pidAnzeige, "tlsWzgStellZustand",0));
+				anzeigenDaten.getScaledValue("Status").setText(this.statusBestimmen(pidAnzeige, "tlsWzgStellZustand",STATUS_OK));
 			}else{
 				// es wird ein gültiger Anzeigetext übertragen
 				/**
@@ -172,10 +172,10 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 			// Blinking is applied in both the empty and the filled case, but not after the early
 			// return for a text that is too short.
 			tlsWzgWechselTextBlinken(daten, anzeigenDaten);
-			anzeigenDaten.getScaledValue("Status").setText(this.statusBestimmen(pidAnzeige, "tlsWzgWechselText",0));
+			anzeigenDaten.getScaledValue("Status").setText(this.statusBestimmen(pidAnzeige, "tlsWzgWechselText",STATUS_OK));
 		}else{  // Keine Daten vorhanden
 		    tlsWzgWechselTextBlinken(null, anzeigenDaten);
-		    anzeigenDaten.getScaledValue("Status").setText(this.statusBestimmen(pidAnzeige, "tlsWzgWechselText",5));
+		    anzeigenDaten.getScaledValue("Status").setText(this.statusBestimmen(pidAnzeige, "tlsWzgWechselText",STATUS_UNDEFINIERT));
 		} // Ende else Keine Daten
 		return anzeigenDaten;
 	}
