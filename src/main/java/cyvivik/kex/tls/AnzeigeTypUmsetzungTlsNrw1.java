@@ -40,10 +40,10 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
   
   public AnzeigeTypUmsetzungTlsNrw1(java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsDes,
                                 java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsAnzeige,
-                                boolean kannFreiText,
-                                boolean kannBlinken)
+                                boolean kannFreieGrafik,
+                                boolean kannFreiText)
   {
-    super(listeAnzeigeAktorTlsDes, listeAnzeigeAktorTlsAnzeige, kannFreiText, kannBlinken);
+    super(listeAnzeigeAktorTlsDes, listeAnzeigeAktorTlsAnzeige, kannFreieGrafik, kannFreiText);
   }
   
   
@@ -91,12 +91,11 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
       if (textLaenge == 0) {
         // keine Anzeige, also Grunddarstellung setzen:
         String pidTextAusrichtung = anzeigeTypUmsetzung.getGrundTextAusrichtung();
-        String pidFont1 = anzeigeTypUmsetzung.getPidGrundFont();
 
-        Data anzeigenDaten_ = anzeigenDaten.getItem("Eigenschaft").getItem("DynamischerWechseltext");
-        anzeigenDaten_.getReferenceValue("Font").setSystemObjectPid(pidFont1, dataModel);
-        anzeigenDaten_.getScaledValue("TextAusrichtung").setText(pidTextAusrichtung);
-        anzeigenDaten_.getReferenceArray("Textdefinition").setLength(0);
+        Data dynamischerWechseltext = anzeigenDaten.getItem("Eigenschaft").getItem("DynamischerWechseltext");
+        dynamischerWechseltext.getReferenceValue("Font").setSystemObjectPid(pidFont, dataModel);
+        dynamischerWechseltext.getScaledValue("TextAusrichtung").setText(pidTextAusrichtung);
+        dynamischerWechseltext.getReferenceArray("Textdefinition").setLength(0);
 
 				anzeigenDaten.getScaledValue("Status").setText(this.statusBestimmen(pidAnzeige, "tlsWzgStellZustand",STATUS_OK));
 			}else{
@@ -124,19 +123,18 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 					listeZeichenUmsetzungTlsCode = anzeigeTypUmsetzung.getListeZeichenUmsetzungTlsCode();
 				}
 
-				String pidFont1 = null;
+				String pidFontWechseltext = null;
 				if(fontUmsetzungTls != null){
-					pidFont1 = fontUmsetzungTls.getPidFont();
+					pidFontWechseltext = fontUmsetzungTls.getPidFont();
 				}
 				// Prüfung der Anzahl Zeichen
 				if (anzahlZeichen < 0){
-				    int i = 0;
 				    m_debug.warning(de.getPid() + "Wechseltext zu kurz (6 + Text) '" + text + "'");
 				    return null;
 				}else{
 	                // Font in Anzeigendaten
-                    if(pidFont1 != null){
-                      anzeigenDaten.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceValue("Font").setText(pidFont1);
+                    if(pidFontWechseltext != null){
+                      anzeigenDaten.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceValue("Font").setText(pidFontWechseltext);
                     }
                     
                     // Textausrichtung:
@@ -159,9 +157,9 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
                         }else{
                           m_debug.error("Code " + codeZeichen + " an Position " + i + " nicht umsetzbar an Anzeige " + pidAnzeige + " Leerzeichen wird verwendet");
                           // Ersatz: Leerzeichen
-                          ZeichenUmsetzungTls zeichenUmsetzungTls1 = listeZeichenUmsetzungTlsCode.get(32);
-                          if (zeichenUmsetzungTls1  != null){
-                            anzeigenDaten.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(i-6).setText(zeichenUmsetzungTls1.getPidZeichen());                        
+                          ZeichenUmsetzungTls leerzeichenUmsetzungTls = listeZeichenUmsetzungTlsCode.get(32);
+                          if (leerzeichenUmsetzungTls  != null){
+                            anzeigenDaten.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(i-6).setText(leerzeichenUmsetzungTls.getPidZeichen());                        
                           }else{
                             anzeigenDaten.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(i-6).setSystemObject(null);
                           }
@@ -184,18 +182,18 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 	 * Bestimmt Datensatz für die Soll Schicht TLS AQ
 	 */
 	@Override
-	public ResultData anzeigeEigenschaftSoll(ResultData resultIst, Long zeitpunktAqSoll){
+	public ResultData anzeigeEigenschaftSoll(ResultData resultSoll, Long zeitpunktAqSoll){
 		ResultData sendeResultat = null;
-    SystemObject de = resultIst.getObject();
+    SystemObject anzeige = resultSoll.getObject();
     
-    AnzeigeAktorTls dirigentAktorTls = (AnzeigeAktorTls)getListeAnzeigeAktorTlsAnzeige().get(de.getPid());
+    AnzeigeAktorTls anzeigeAktorTls = (AnzeigeAktorTls)getListeAnzeigeAktorTlsAnzeige().get(anzeige.getPid());
     // Daten der Eigenschaft geliefert aus Steuerung
-    if (dirigentAktorTls == null) return null;
-    if(resultIst.isNoSourceAvailable()){ /* keine Sollvorgaben bekannt*/
+    if (anzeigeAktorTls == null) return null;
+    if(resultSoll.isNoSourceAvailable()){ /* keine Sollvorgaben bekannt*/
       sendeResultat = null;
-    }else if(resultIst.hasData()){
-      Data eigenschaft = resultIst.getData(); 
-    	AnzeigeTypUmsetzungTls anzeigeTypUmsetzung = dirigentAktorTls.getAnzeigeTypUmsetzung();
+    }else if(resultSoll.hasData()){
+      Data eigenschaft = resultSoll.getData(); 
+    	AnzeigeTypUmsetzungTls anzeigeTypUmsetzung = anzeigeAktorTls.getAnzeigeTypUmsetzung();
       long zeitStempel = eigenschaft.getTimeValue("SollZeitpunkt").getMillis();
     	// A referenced configured change text takes precedence over the dynamic change text
     	// carried in the set data.
@@ -244,12 +242,12 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
     	* char(7+x): Text */
 
 			//Prüfen, ob die Anzeige freien Text kann und genau ein DE hat
-			if(isKannFreiText() && dirigentAktorTls.getDes().size() == 1){
+			if(isKannFreiText() && anzeigeAktorTls.getDes().size() == 1){
 
 				// Exactly one DE is guaranteed by the size check above, so the first key is the
 				// only one.
-				String pidDe = dirigentAktorTls.getDes().keySet().iterator().next();
-				SystemObject deObj = dirigentAktorTls.getDes().get(pidDe);
+				String pidDe = anzeigeAktorTls.getDes().keySet().iterator().next();
+				SystemObject deObj = anzeigeAktorTls.getDes().get(pidDe);
 
 				//Textfeld suchen (freier Text)
 				for(int aktuelleGlobaleUmsetzung = 0;aktuelleGlobaleUmsetzung < anzeigeTypUmsetzung.getListeGlobalUmsetzung().size(); aktuelleGlobaleUmsetzung++){
@@ -259,25 +257,25 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 					textErzeugenVerwendeteAttributGruppenSchleife:
 					for(int textErzeugenVerwendeteAttributGruppen = 0;textErzeugenVerwendeteAttributGruppen < globalUmsetzung.getVerwendeteAttributGruppenAspekte().getAttributGruppenAspekte().size(); textErzeugenVerwendeteAttributGruppen++){
 						GlobalUmsetzungVerwendeteAttributGruppenAspekte globalUmsetzungVerwendeteAttributGruppenAspekte;
-						String digTxtupAtgPid,digTxtupAspPid;
+						String pidAtg,pidAspekt;
 						globalUmsetzungVerwendeteAttributGruppenAspekte = globalUmsetzung.getVerwendeteAttributGruppenAspekte();
-						digTxtupAtgPid = globalUmsetzungVerwendeteAttributGruppenAspekte.getAttributGruppenAspekte().get(textErzeugenVerwendeteAttributGruppen).getPidAttributGruppe();
-						digTxtupAspPid = globalUmsetzungVerwendeteAttributGruppenAspekte.getAttributGruppenAspekte().get(textErzeugenVerwendeteAttributGruppen).getPidSendAspekt();
+						pidAtg = globalUmsetzungVerwendeteAttributGruppenAspekte.getAttributGruppenAspekte().get(textErzeugenVerwendeteAttributGruppen).getPidAttributGruppe();
+						pidAspekt = globalUmsetzungVerwendeteAttributGruppenAspekte.getAttributGruppenAspekte().get(textErzeugenVerwendeteAttributGruppen).getPidSendAspekt();
 
 						// nur verwenden, wenn benötigte Eigenschaft vorhanden ist
-						if(digTxtupAspPid.length() > 0)
+						if(pidAspekt.length() > 0)
 						{
 							// diese Instruktion wird herangezogen, wenn freier Text verlangt wurde
 							// aktuelle Systemobjekte zum Versenden
-							if(digTxtupAtgPid.equals("atg.tlsWzgWechselText") || digTxtupAtgPid.equals("atg.tlsWzgStellZustand"))
+							if(pidAtg.equals("atg.tlsWzgWechselText") || pidAtg.equals("atg.tlsWzgStellZustand"))
 							{
-								AttributeGroup aktuelleAtg = ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup(digTxtupAtgPid);
-								Aspect aktuellerAsp = ZwischenschichtAq.getConnection().getDataModel().getAspect(digTxtupAspPid);
+								AttributeGroup aktuelleAtg = ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup(pidAtg);
+								Aspect aktuellerAsp = ZwischenschichtAq.getConnection().getDataModel().getAspect(pidAspekt);
 
-								Data sendeDatum =  ZwischenschichtAq.getConnection().createData(ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup(digTxtupAtgPid));
+								Data sendeDatum =  ZwischenschichtAq.getConnection().createData(ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup(pidAtg));
 								// Sendesystemobjekt gefunden
 
-								if(digTxtupAtgPid.equals("atg.tlsWzgWechselText")){
+								if(pidAtg.equals("atg.tlsWzgWechselText")){
 
 									StringBuffer textBuffer = new StringBuffer();
 
@@ -348,7 +346,7 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 									if(zeitStempel < new Date().getTime() - 600000000L){ // zu alter Sollzeitpunkt
 										// rausaktualisieren
 										zeitStempel = zeitpunktAqSoll;
-									};
+									}
 									sendeResultat = new ResultData(deObj,new DataDescription(aktuelleAtg,aktuellerAsp),zeitStempel,sendeDatum);
 								}
 								break textErzeugenVerwendeteAttributGruppenSchleife;
@@ -364,10 +362,10 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 	/**
 	 * Umsetzungstabelle aus TLS Code für die Textausrichtung
 	 */
-	private String textAusrichtungAusTlsBestimmen(AnzeigeTypUmsetzungTls typUmsetzung, int textAusrichtung) {
+	private String textAusrichtungAusTlsBestimmen(AnzeigeTypUmsetzungTls typUmsetzung, int codeTextAusrichtung) {
 		// A code that is not found yields "Undefiniert". The table is searched in key order, so
 		// with duplicate codes the smallest key wins.
-		String codeTextAusrichtung = "Undefiniert";
+		String textAusrichtung = "Undefiniert";
 		HashMap<String, TextAusrichtungUmsetzungTls> listeTextAusrichtung = typUmsetzung.getListeTextAusrichtungUmsetzungTls();
 		if (listeTextAusrichtung != null){
 			TreeSet<String> sortierteKeys = new TreeSet<String>();
@@ -375,13 +373,13 @@ public class AnzeigeTypUmsetzungTlsNrw1 extends AnzeigeTypUmsetzungTlsDefault
 			Iterator<String> iterator = sortierteKeys.iterator();
 			while (iterator.hasNext()){
 				TextAusrichtungUmsetzungTls textAusrichtungUmsetzungTls = listeTextAusrichtung.get(iterator.next());
-				if (textAusrichtung == textAusrichtungUmsetzungTls.getCodeTextAusrichtung()){
-					codeTextAusrichtung = textAusrichtungUmsetzungTls.getTextAusrichtung();
+				if (codeTextAusrichtung == textAusrichtungUmsetzungTls.getCodeTextAusrichtung()){
+					textAusrichtung = textAusrichtungUmsetzungTls.getTextAusrichtung();
 					break;
 				}
 			}
 		}
-		return codeTextAusrichtung;
+		return textAusrichtung;
 	}
 
 	/**

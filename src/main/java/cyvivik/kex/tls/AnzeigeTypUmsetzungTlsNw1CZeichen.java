@@ -20,10 +20,10 @@ public class AnzeigeTypUmsetzungTlsNw1CZeichen extends AnzeigeTypUmsetzungTlsBw1
   
   public AnzeigeTypUmsetzungTlsNw1CZeichen(java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsDes,
                                 java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsAnzeige,
-                                boolean kannFreiText,
-                                boolean kannBlinken)
+                                boolean kannFreieGrafik,
+                                boolean kannFreiText)
   {
-    super(listeAnzeigeAktorTlsDes, listeAnzeigeAktorTlsAnzeige, kannFreiText, kannBlinken);
+    super(listeAnzeigeAktorTlsDes, listeAnzeigeAktorTlsAnzeige, kannFreieGrafik, kannFreiText);
   }
   
 }

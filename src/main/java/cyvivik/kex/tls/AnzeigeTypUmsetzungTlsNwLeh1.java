@@ -26,14 +26,14 @@ public class AnzeigeTypUmsetzungTlsNwLeh1 extends AnzeigeTypUmsetzungTlsDefault{
    *        gehörenden Anzeigenobjekte
    * @param listeAnzeigeAktorTlsDes Liste der zu der Dirigentumsetzung
    *        gehörenden Gefahrenanzeigeobjekte
+   * @param kannFreieGrafik Flag, ob die Anzeige freie Grafiken annehmen kann oder nicht
    * @param kannFreiText Flag, ob die Anzeige freie Texte annehmen kann oder nicht
-   * @param kannBlinken Flag, ob die Anzeige "Blinken" kann oder nicht
    */
   public AnzeigeTypUmsetzungTlsNwLeh1(java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsDes,
                                       java.util.HashMap<String, AnzeigeAktorTls> listeAnzeigeAktorTlsAnzeige,
-                                      boolean kannFreiText,
-                                      boolean kannBlinken)
+                                      boolean kannFreieGrafik,
+                                      boolean kannFreiText)
   {
-    super(listeAnzeigeAktorTlsDes, listeAnzeigeAktorTlsAnzeige, kannFreiText, kannBlinken);
+    super(listeAnzeigeAktorTlsDes, listeAnzeigeAktorTlsAnzeige, kannFreieGrafik, kannFreiText);
   }
 }
