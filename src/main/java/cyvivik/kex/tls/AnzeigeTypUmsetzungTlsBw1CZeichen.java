@@ -97,10 +97,10 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 						// characters plus at least one text character. Such a state is treated
 						// like a plain WVZ code and looked up under code -1.
 						if(daten.getArray("TextDefinition").getLength() < 7){ // 1 Zeichen + 6 Sonderzeichen
-							final int WVZJustint = -1;
+							final int codeAnzeigeLoeschen = -1;
 							// Code -1 is the same code that anzeigeEigenschaftSoll sends to clear
 							// the display. Mapping it back here keeps the round trip consistent.
-							WvzInhaltUmsetzungTls wvzInhaltUmsetzung = umsetzung.getListeWvzInhaltUmsetzungTlsCode().get(WVZJustint);
+							WvzInhaltUmsetzungTls wvzInhaltUmsetzung = umsetzung.getListeWvzInhaltUmsetzungTlsCode().get(codeAnzeigeLoeschen);
 							if(wvzInhaltUmsetzung != null) anzeigeEigenschaft.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setText(wvzInhaltUmsetzung.getPidWvzInhalt());
 							this.tlsWzgWechselTextBlinken(daten.getArray("StellCode").getItem(0), anzeigeEigenschaft);
 							anzeigeEigenschaft.getScaledValue("Status").setText(statusBestimmen(anzeigePid, "tlsWzgStellZustand", STATUS_OK));
@@ -379,8 +379,8 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 												// 2.5 gives (int)25 / 2 = 12, 1.0 gives 5 and 3.0
 												// gives 15. Integer division truncates, so 1.1 gives
 												// 11 / 2 = 5.
-												final int wechselDauerEhrgeizig = (int)(wechselDauer * 10) / 2;
-												wvzStellZustand.getItem("Blinken").getScaledValue("Dauer").set(wechselDauerEhrgeizig);
+												final int blinkDauer = (int)(wechselDauer * 10) / 2;
+												wvzStellZustand.getItem("Blinken").getScaledValue("Dauer").set(blinkDauer);
 											}
 										}
 										else{
@@ -426,8 +426,8 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 													double wechselDauer = anzeigeEigenschaftSoll.getItem("Eigenschaft").getScaledValue("Blinktakt").doubleValue();
 													if(wechselDauer < 1.0) wechselDauer = 1.0;
 													if(wechselDauer > 3.0) wechselDauer = 3.0;
-													final int wechselDauerEhrgeizig = (int)(wechselDauer * 10) / 2;
-													wvzStellZustand.getArray("WVZAnzeige").getItem(0).getItem("Blinken").getScaledValue("Dauer").set(wechselDauerEhrgeizig);
+													final int blinkDauer = (int)(wechselDauer * 10) / 2;
+													wvzStellZustand.getArray("WVZAnzeige").getItem(0).getItem("Blinken").getScaledValue("Dauer").set(blinkDauer);
 												}
 											}
 											else{
@@ -452,8 +452,8 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 													double wechselDauer = anzeigeEigenschaftSoll.getItem("Eigenschaft").getScaledValue("Blinktakt").doubleValue();
 													if(wechselDauer < 1.0) wechselDauer = 1.0;
 													if(wechselDauer > 3.0) wechselDauer = 3.0;
-													final int wechselDauerEhrgeizig = (int)(wechselDauer * 10) / 2;
-													wvzStellZustand.getArray("StellCode").getItem(0).getItem("Blinken").getScaledValue("Dauer").set(wechselDauerEhrgeizig);
+													final int blinkDauer = (int)(wechselDauer * 10) / 2;
+													wvzStellZustand.getArray("StellCode").getItem(0).getItem("Blinken").getScaledValue("Dauer").set(blinkDauer);
 												}
 											}
 											else{
@@ -471,17 +471,16 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 											if(codeWvz == -1){ // Anzeige löschen ASCII Code
 												wvzStellZustand.getArray("StellCode").getItem(0).getUnscaledValue("Code").set(0);// 0..1
 												wvzStellZustand.getArray("TextDefinition").setLength(6);
-												int FontJustint = 0;
-												FontJustint = this.fontUmsetzungAusAnzeigeBestimmen(umsetzung,
+												final int codeFont = this.fontUmsetzungAusAnzeigeBestimmen(umsetzung,
 														umsetzung.getPidGrundFont());
 
-												final int TextAusrichtungJustint = this.textAusrichtungAusAnzeigeBestimmen(umsetzung,umsetzung.getGrundTextAusrichtung());
-												wvzStellZustand.getArray("TextDefinition").getItem(0).getTextValue("Text").setText(String.format("%c",FontJustint).toString());
-												wvzStellZustand.getArray("TextDefinition").getItem(1).getTextValue("Text").setText(String.format("%c",TextAusrichtungJustint).toString());
-												wvzStellZustand.getArray("TextDefinition").getItem(2).getTextValue("Text").setText(String.format("%c",0).toString());
-												wvzStellZustand.getArray("TextDefinition").getItem(3).getTextValue("Text").setText(String.format("%c",0).toString());
-												wvzStellZustand.getArray("TextDefinition").getItem(4).getTextValue("Text").setText(String.format("%c",0).toString());
-												wvzStellZustand.getArray("TextDefinition").getItem(5).getTextValue("Text").setText(String.format("%c",0).toString());
+												final int codeTextAusrichtung = this.textAusrichtungAusAnzeigeBestimmen(umsetzung,umsetzung.getGrundTextAusrichtung());
+												wvzStellZustand.getArray("TextDefinition").getItem(0).getTextValue("Text").setText(String.format("%c",codeFont));
+												wvzStellZustand.getArray("TextDefinition").getItem(1).getTextValue("Text").setText(String.format("%c",codeTextAusrichtung));
+												wvzStellZustand.getArray("TextDefinition").getItem(2).getTextValue("Text").setText(String.format("%c",0));
+												wvzStellZustand.getArray("TextDefinition").getItem(3).getTextValue("Text").setText(String.format("%c",0));
+												wvzStellZustand.getArray("TextDefinition").getItem(4).getTextValue("Text").setText(String.format("%c",0));
+												wvzStellZustand.getArray("TextDefinition").getItem(5).getTextValue("Text").setText(String.format("%c",0));
 											}
 										}
 										// Sollzeitstempel um eine Woche in der Vergangenheit
@@ -516,10 +515,10 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 					final Data wechselTextDaten = (wechselTextObjekt != null) ? wechselTextObjekt.getConfigurationData(ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup("atg.wechseltext")) : anzeigeEigenschaftSoll.getItem("Eigenschaft").getItem("DynamischerWechseltext");
 
 					final String pidFontDefinition = wechselTextDaten.getReferenceValue("Font").getValueText();
-					final int FontJustint = this.fontUmsetzungAusAnzeigeBestimmen(umsetzung,pidFontDefinition);
-					final int TextAusrichtungJustint = this.textAusrichtungAusAnzeigeBestimmen(umsetzung,wechselTextDaten.getScaledValue("TextAusrichtung").getValueText());
+					final int codeFont = this.fontUmsetzungAusAnzeigeBestimmen(umsetzung,pidFontDefinition);
+					final int codeTextAusrichtung = this.textAusrichtungAusAnzeigeBestimmen(umsetzung,wechselTextDaten.getScaledValue("TextAusrichtung").getValueText());
 					//	Tabelle der Zeichenumsetzungen zum gewählten Font holen
-					HashMap listeZeichenUmsetzungJ = null;
+					HashMap listeZeichenUmsetzung = null;
 					final HashMap fontUmsetzungen = umsetzung.getListeFontUmsetzungTls();
 					if((pidFontDefinition != null) && (fontUmsetzungen != null)){
 						// The keys are sorted so that, if several conversions use the same font
@@ -532,7 +531,7 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 							final FontUmsetzungTls objektFontUmsetzung = (FontUmsetzungTls)fontUmsetzungen.get(element);
 							if(objektFontUmsetzung.getPidFont().equals(pidFontDefinition)){
 								// Umsetzung der Zeichen in TLS-Codes
-								listeZeichenUmsetzungJ = objektFontUmsetzung.getListeZeichenUmsetzungTlsZeichen();
+								listeZeichenUmsetzung = objektFontUmsetzung.getListeZeichenUmsetzungTlsZeichen();
 								break;
 							}
 						}
@@ -575,8 +574,8 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 										// The text starts with the same 6 control characters as
 										// TextDefinition: font code, alignment code and four zero
 										// characters.
-										text.append(String.format("%c",FontJustint));
-										text.append(String.format("%c",TextAusrichtungJustint));
+										text.append(String.format("%c",codeFont));
+										text.append(String.format("%c",codeTextAusrichtung));
 										text.append(String.format("%c",0));
 										text.append(String.format("%c",0));
 										text.append(String.format("%c",0));
@@ -589,12 +588,12 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 										// contains only the 6 control characters.
 										for(int j = 0; j < textZeichen.length; ++j){
 											final String zeichenPid = textZeichen[j].getSystemObject() == null ? null : textZeichen[j].getSystemObject().getPid();
-											if(listeZeichenUmsetzungJ != null){
-												final ZeichenUmsetzungTls zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzungJ.get(zeichenPid);
+											if(listeZeichenUmsetzung != null){
+												final ZeichenUmsetzungTls zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzung.get(zeichenPid);
 												if(zeichenUmsetzung != null){
 													text.append(String.format("%c",zeichenUmsetzung.getZeichencode()));
 												}
-												else if(listeZeichenUmsetzungJ != null){ // Ascii Space
+												else if(listeZeichenUmsetzung != null){ // Ascii Space
 													text.append(String.format("%c",32));
 												}
 											}
@@ -613,8 +612,8 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 												double wechselDauer = anzeigeEigenschaftSoll.getItem("Eigenschaft").getScaledValue("Blinktakt").doubleValue();
 												if(wechselDauer < 1.0) wechselDauer = 1.0;
 												if(wechselDauer > 3.0) wechselDauer = 3.0;
-												final int wechselDauerEhrgeizig = (int)(wechselDauer * 10) / 2;
-												wechselText.getItem("Blinken").getScaledValue("Dauer").set(wechselDauerEhrgeizig);
+												final int blinkDauer = (int)(wechselDauer * 10) / 2;
+												wechselText.getItem("Blinken").getScaledValue("Dauer").set(blinkDauer);
 											}
 										}
 										else{
@@ -651,8 +650,8 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 												double wechselDauer = anzeigeEigenschaftSoll.getItem("Eigenschaft").getScaledValue("Blinktakt").doubleValue();
 												if(wechselDauer < 1.0) wechselDauer = 1.0;
 												if(wechselDauer > 3.0) wechselDauer = 3.0;
-												final int wechselDauerEhrgeizig = (int)(wechselDauer * 10) / 2;
-												wechselText.getArray("StellCode").getItem(0).getItem("Blinken").getScaledValue("Dauer").set(wechselDauerEhrgeizig);
+												final int blinkDauer = (int)(wechselDauer * 10) / 2;
+												wechselText.getArray("StellCode").getItem(0).getItem("Blinken").getScaledValue("Dauer").set(blinkDauer);
 											}
 										}
 										else{
@@ -665,28 +664,28 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 										// 6 Steuerzeichen, danach die Textzeichen
 										wechselText.getArray("TextDefinition").setLength(6 + textZeichen.length);
 										int pos = 0;
-										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",FontJustint).toString());
-										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",TextAusrichtungJustint).toString());
-										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0).toString());
-										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0).toString());
-										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0).toString());
-										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0).toString());
+										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",codeFont));
+										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",codeTextAusrichtung));
+										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0));
+										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0));
+										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0));
+										wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",0));
 										for(int j = 0; j < textZeichen.length; ++j){
 											final String zeichenPid = textZeichen[j].getSystemObject() == null ? null : textZeichen[j].getSystemObject().getPid();
 											// Without a table, or for an unknown character, a
 											// space (32) is sent. This keeps the array length
 											// equal to 6 plus the number of characters.
 											int codeZeichen = 32;
-											if(listeZeichenUmsetzungJ != null){
-												final ZeichenUmsetzungTls zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzungJ.get(zeichenPid);
+											if(listeZeichenUmsetzung != null){
+												final ZeichenUmsetzungTls zeichenUmsetzung = (ZeichenUmsetzungTls)listeZeichenUmsetzung.get(zeichenPid);
 												if(zeichenUmsetzung != null){
 													codeZeichen = zeichenUmsetzung.getZeichencode();
 												}
-												else if(listeZeichenUmsetzungJ != null){ // Ascii Space
+												else if(listeZeichenUmsetzung != null){ // Ascii Space
 													codeZeichen = 32;
 												}
 											}
-											wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",codeZeichen).toString());
+											wechselText.getArray("TextDefinition").getItem(pos++).getTextValue("Text").setText(String.format("%c",codeZeichen));
 										}
 										// Sollzeitstempel um eine Woche in der Vergangenheit
 										// wird durch Zeitstempel der Anmeldung ersetzt
@@ -751,43 +750,43 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 	/**
 	 * Bestimmt den TLS-Code zu einer Text-Ausrichtung.
 	 * @param anzeigeTypUmsetzung Objekt enthält die Ausrichtungen
-	 * @param vierecksPid gesuchte Text-Ausrichtung
+	 * @param textAusrichtung gesuchte Text-Ausrichtung
 	 * @return Code der Ausrichtung, Grundcode 0x85 bei Fehlschlag
 	 */
-	protected int textAusrichtungAusAnzeigeBestimmen(final AnzeigeTypUmsetzungTls anzeigeTypUmsetzung, final String vierecksPid) {
+	protected int textAusrichtungAusAnzeigeBestimmen(final AnzeigeTypUmsetzungTls anzeigeTypUmsetzung, final String textAusrichtung) {
 		// 0x85 is returned when the pid is null, there is no list, or nothing matches.
-		int WVZJustint = 0x85;
+		int codeTextAusrichtung = 0x85;
 
 		// Liste der TextAusrichtungen erzeugen
 		final HashMap list = anzeigeTypUmsetzung.getListeTextAusrichtungUmsetzungTls();
 
-		if((vierecksPid != null) && (list != null)){
+		if((textAusrichtung != null) && (list != null)){
 			final TreeSet set = new TreeSet();
 			set.addAll(list.keySet());
 			// Suche alle Umsetzungen
 			for(final Iterator iter = set.iterator(); iter.hasNext();){
 				final Object element = iter.next();
 				final TextAusrichtungUmsetzungTls textAusrichtungUmsetzung = (TextAusrichtungUmsetzungTls)list.get(element);
-				if(textAusrichtungUmsetzung.getTextAusrichtung().equals(vierecksPid)){
-					WVZJustint = textAusrichtungUmsetzung.getCodeTextAusrichtung();
+				if(textAusrichtungUmsetzung.getTextAusrichtung().equals(textAusrichtung)){
+					codeTextAusrichtung = textAusrichtungUmsetzung.getCodeTextAusrichtung();
 					break;
 				}
 			}
 		}
-		return WVZJustint;
+		return codeTextAusrichtung;
 	}
 
 	/**
 	 * Bestimmt die Font-Umsetzung zu einem Font-Code aus dem TLS.
 	 * @param anzeigeTypUmsetzung Anzeigeobjekt
 	 * @param fontCode Font als Code
-	 * @param grundZeichen Vorgabewert, falls keine Umsetzung gefunden wird
+	 * @param pidFontVorgabe Vorgabewert, falls keine Umsetzung gefunden wird
 	 * @return Pid der Font-Umsetzung oder der Vorgabewert
 	 */
-	protected String fontUmsetzungAusTlsBestimmen(final AnzeigeTypUmsetzungTls anzeigeTypUmsetzung, final int fontCode, final String grundZeichen) {
+	protected String fontUmsetzungAusTlsBestimmen(final AnzeigeTypUmsetzungTls anzeigeTypUmsetzung, final int fontCode, final String pidFontVorgabe) {
 		// The result is the pid of the conversion entry, not of the font itself. The caller uses
 		// it as a key into the same list.
-		String pidFontGewaehlt = grundZeichen; // Font ist nicht bekannt
+		String pidFontGewaehlt = pidFontVorgabe; // Font ist nicht bekannt
 		// Liste der Fonts erzeugen
 		final HashMap list = anzeigeTypUmsetzung.getListeFontUmsetzungTls();
 		if(list != null){
@@ -815,14 +814,14 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
 	 */
 	protected int fontUmsetzungAusAnzeigeBestimmen(final AnzeigeTypUmsetzungTls anzeigeTypUmsetzung, final String font) {
 		// 0x80 is returned when the font is null, there is no list, or nothing matches.
-		int WVZJustint = 0x80;
+		int codeFont = 0x80;
 		// Liste der Fonts erzeugen
 		final HashMap fontListe = anzeigeTypUmsetzung.getListeFontUmsetzungTls();
 		if((font != null) && (fontListe != null)){
 		  // Erst per PID suchen
 		  FontUmsetzungTls fontUmsetzung = (FontUmsetzungTls)fontListe.get(font);
 	    if(fontUmsetzung != null){
-        WVZJustint = fontUmsetzung.getCodeFont();
+        codeFont = fontUmsetzung.getCodeFont();
       }
       else{ // Nach Font-Pid der Umsetzungen
         // Suche alle Umsetzungen
@@ -830,12 +829,12 @@ public class AnzeigeTypUmsetzungTlsBw1CZeichen extends AnzeigeTypUmsetzungTlsDef
           Object element = iter.next();
           FontUmsetzungTls objektFontUmsetzung = (FontUmsetzungTls)fontListe.get(element);
           if(objektFontUmsetzung.getPidFont().equals(font)){
-            WVZJustint = objektFontUmsetzung.getCodeFont();
+            codeFont = objektFontUmsetzung.getCodeFont();
             break;
           }
         }
       }
 		}
-		return WVZJustint;
+		return codeFont;
 	}
 }

@@ -1066,7 +1066,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 													zeichencode = 32;
 												}
 											}
-											anzeigeSetData.getArray("TextDefinition").getItem(textDefinitonIndex++).getTextValue("Text").setText(String.format("%c", zeichencode).toString());
+											anzeigeSetData.getArray("TextDefinition").getItem(textDefinitonIndex++).getTextValue("Text").setText(String.format("%c", zeichencode));
 										}
 										if (sollZeitpunkt < (new Date().getTime() - 600000000)) {
 											sollZeitpunkt = standardZeit;;
