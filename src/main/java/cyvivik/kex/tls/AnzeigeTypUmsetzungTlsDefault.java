@@ -354,7 +354,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 						}
 						else {
 							data.getItem("Eigenschaft").getItem("DynamischerWechseltext").
-								getReferenceArray("Textdefinition").getReferenceValue(ii).setSystemObject(null);;
+								getReferenceArray("Textdefinition").getReferenceValue(ii).setSystemObject(null);
 						}
 					}
 				}
@@ -687,15 +687,15 @@ public class AnzeigeTypUmsetzungTlsDefault {
 					getSystemObject();
 				// The Bildinhalt text of the referenced content object is the key into the
 				// content-to-code list.
-				String pidWvzInhalt = wvzInhalt.getConfigurationData(
+				String bildinhalt = wvzInhalt.getConfigurationData(
 					ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup("atg.wvzInhalt")).
 					getTextValue("Bildinhalt").getValueText();
-				m_debug.finest("AnzeigeInhalt " + pidWvzInhalt);
+				m_debug.finest("AnzeigeInhalt " + bildinhalt);
 				// Sending is only done for a display with exactly one DE. With more DEs, befehl 1
 				// returns null and logs nothing.
 				if (anzeigeAktorTls.getDes().size() == 1) {
 					WvzInhaltUmsetzungTls wvzInhaltUmsetzung =
-						anzeigeTypUmsetzung.getListeWvzInhaltUmsetzungTlsWvzInhalt().get(pidWvzInhalt);
+						anzeigeTypUmsetzung.getListeWvzInhaltUmsetzungTlsWvzInhalt().get(bildinhalt);
 					// -1 is sent as the code when the content has no mapping. The error is only
 					// logged and sending continues.
 					int wvzCode = -1;
@@ -704,7 +704,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 					}
 					else {
 						m_debug.error("Objekt " + resultSoll.getObject().getPid() +
-						" WvzInhalt " + pidWvzInhalt + " nicht gefunden");
+						" WvzInhalt " + bildinhalt + " nicht gefunden");
 					}
 					// With exactly one DE, the first key of the map is that DE and is the receiver
 					// of the result.
@@ -779,7 +779,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 										// before now is replaced by standardZeit. Later or future
 										// times are sent unchanged.
 										if (sollZeitpunkt < (new Date().getTime() - 600000000)) {
-											sollZeitpunkt = standardZeit;;
+											sollZeitpunkt = standardZeit;
 										}
 										resultDataSoll = new ResultData(
 											objekt,
@@ -865,7 +865,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 											anzeigeSetData.getArray("StellCode").getItem(0).getItem("Status").getScaledValue("Programm").setText("abgeschlossen");
 										}
 										if (sollZeitpunkt < (new Date().getTime() - 600000000)) {
-											sollZeitpunkt = standardZeit;;
+											sollZeitpunkt = standardZeit;
 										}
 										resultDataSoll = new ResultData(
 											objekt,
@@ -1002,7 +1002,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 										}
 
 										if (sollZeitpunkt < (new Date().getTime() - 600000000)) {
-											sollZeitpunkt = standardZeit;;
+											sollZeitpunkt = standardZeit;
 										}
 										resultDataSoll = new ResultData(
 											objekt,
@@ -1049,7 +1049,7 @@ public class AnzeigeTypUmsetzungTlsDefault {
 										
 										Data.ReferenceValue[] textDefinition =	wechseltextData.getReferenceArray("Textdefinition").getReferenceValues();
 										anzeigeSetData.getArray("TextDefinition").setLength(textDefinition.length);
-										int textDefinitonIndex = 0;
+										int textDefinitionIndex = 0;
 										// Unlike atg.tlsWzgWechselText, every character produces
 										// an entry here. Without a character table, or without a
 										// mapping, the entry is code 32.
@@ -1066,10 +1066,10 @@ public class AnzeigeTypUmsetzungTlsDefault {
 													zeichencode = 32;
 												}
 											}
-											anzeigeSetData.getArray("TextDefinition").getItem(textDefinitonIndex++).getTextValue("Text").setText(String.format("%c", zeichencode));
+											anzeigeSetData.getArray("TextDefinition").getItem(textDefinitionIndex++).getTextValue("Text").setText(String.format("%c", zeichencode));
 										}
 										if (sollZeitpunkt < (new Date().getTime() - 600000000)) {
-											sollZeitpunkt = standardZeit;;
+											sollZeitpunkt = standardZeit;
 										}
 										resultDataSoll = new ResultData(
 											objekt,
@@ -1200,8 +1200,8 @@ public class AnzeigeTypUmsetzungTlsDefault {
 		// Teilstörung(1) and Gestört(2) give "Gestört". The constants are ordered by severity for
 		// this reason.
 		int gesamtStatus = STATUS_OK;
-		for (String pidAnzeige : (Set<String>)listeAnzeigeStatus.keySet()) {
-			int anzeigeStatus = (int)listeAnzeigeStatus.get(pidAnzeige);
+		for (String verursacher : (Set<String>)listeAnzeigeStatus.keySet()) {
+			int anzeigeStatus = (int)listeAnzeigeStatus.get(verursacher);
 			if (anzeigeStatus > gesamtStatus) {
 				gesamtStatus = anzeigeStatus;
 			}
@@ -1257,16 +1257,16 @@ public class AnzeigeTypUmsetzungTlsDefault {
 		if (listeTextAusrichtungUmsetzungTls != null) {
 			// Keys are walked in sorted order, so with duplicate alignment codes the entry with
 			// the smallest key always wins.
-			TreeSet<Integer> treeSetSort = new TreeSet<Integer>();
+			TreeSet<String> treeSetSort = new TreeSet<String>();
 			treeSetSort.addAll(listeTextAusrichtungUmsetzungTls.keySet());
 			Iterator itTextAusrichtung = treeSetSort.iterator();
 			for (;itTextAusrichtung.hasNext();) {
-				TextAusrichtungUmsetzungTls listeTextAusrichtung =
+				TextAusrichtungUmsetzungTls textAusrichtungUmsetzungTls =
 					(TextAusrichtungUmsetzungTls)listeTextAusrichtungUmsetzungTls.get(
 							itTextAusrichtung.next());
 				// No match keeps "Undefiniert".
-				if (textAusrichtung == listeTextAusrichtung.getCodeTextAusrichtung()) {
-					strTextAusrichtung = listeTextAusrichtung.getTextAusrichtung();
+				if (textAusrichtung == textAusrichtungUmsetzungTls.getCodeTextAusrichtung()) {
+					strTextAusrichtung = textAusrichtungUmsetzungTls.getTextAusrichtung();
 					break;
 				}
 			}
@@ -1286,15 +1286,15 @@ public class AnzeigeTypUmsetzungTlsDefault {
 		int index = 0x85; //Undefiniert
 		HashMap listeTextAusrichtungUmsetzungTls = anzeigeTypUmsetzungTls.getListeTextAusrichtungUmsetzungTls();
 		if (textAusrichtung != null && listeTextAusrichtungUmsetzungTls != null) {
-			TreeSet<Integer> treeSetSort = new TreeSet<Integer>();
+			TreeSet<String> treeSetSort = new TreeSet<String>();
 			treeSetSort.addAll(listeTextAusrichtungUmsetzungTls.keySet());
 			Iterator itTextAusrichtung = treeSetSort.iterator();
 			for (;itTextAusrichtung.hasNext();) {
-				TextAusrichtungUmsetzungTls listeTextAusrichtung =
+				TextAusrichtungUmsetzungTls textAusrichtungUmsetzungTls =
 					(TextAusrichtungUmsetzungTls)listeTextAusrichtungUmsetzungTls.get(
 							itTextAusrichtung.next());
-				if (textAusrichtung.equals(listeTextAusrichtung.getTextAusrichtung())) {
-					index = listeTextAusrichtung.getCodeTextAusrichtung();
+				if (textAusrichtung.equals(textAusrichtungUmsetzungTls.getTextAusrichtung())) {
+					index = textAusrichtungUmsetzungTls.getCodeTextAusrichtung();
 					break;
 				}
 			}
@@ -1311,24 +1311,24 @@ public class AnzeigeTypUmsetzungTlsDefault {
 	 * bzw. PID des Grundfonts
 	 */
 	private String fontUmsetzungAusTlsBestimmen(AnzeigeTypUmsetzungTls anzeigeTypUmsetzungTls, int fontIndex, String pidGrundFont) {
-		String strFontIndex = pidGrundFont;
+		String pidFontUmsetzung = pidGrundFont;
 		HashMap listeFontUmsetzung = anzeigeTypUmsetzungTls.getListeFontUmsetzungTls();
 		if (listeFontUmsetzung != null) {
 			// The sorted key walk makes the first matching font code deterministic. No match
 			// returns pidGrundFont, which may itself be null.
-			TreeSet<Integer> treeSetSort = new TreeSet<Integer>();
+			TreeSet<String> treeSetSort = new TreeSet<String>();
 			treeSetSort.addAll(listeFontUmsetzung.keySet());
 			Iterator itFont = treeSetSort.iterator();
 			for (;itFont.hasNext();) {
-				FontUmsetzungTls listeFont =
+				FontUmsetzungTls fontUmsetzungTls =
 					(FontUmsetzungTls)listeFontUmsetzung.get(itFont.next());
-				if (fontIndex == listeFont.getCodeFont()) {
-					strFontIndex = listeFont.getPid();
+				if (fontIndex == fontUmsetzungTls.getCodeFont()) {
+					pidFontUmsetzung = fontUmsetzungTls.getPid();
 					break;
 				}
 			}
 		}
- 		return strFontIndex;
+ 		return pidFontUmsetzung;
 	}	
 	
 	/**
@@ -1342,14 +1342,14 @@ public class AnzeigeTypUmsetzungTlsDefault {
 		HashMap listeFontUmsetzung = anzeigeTypUmsetzungTls.getListeFontUmsetzungTls();
 		// A null PID or a missing list keeps the base font code.
 		if (pidFont != null && listeFontUmsetzung != null) {
-			TreeSet<Integer> treeSetSort = new TreeSet<Integer>();
+			TreeSet<String> treeSetSort = new TreeSet<String>();
 			treeSetSort.addAll(listeFontUmsetzung.keySet());
 			Iterator itFont = treeSetSort.iterator();
 			for (;itFont.hasNext();) {
-				FontUmsetzungTls listeFont =
+				FontUmsetzungTls fontUmsetzungTls =
 					(FontUmsetzungTls)listeFontUmsetzung.get(itFont.next());
-				if (listeFont.getPidFont().equals(pidFont)) {
-					fontIndex = listeFont.getCodeFont();
+				if (fontUmsetzungTls.getPidFont().equals(pidFont)) {
+					fontIndex = fontUmsetzungTls.getCodeFont();
 					break;
 				}
 			}
