@@ -109,7 +109,7 @@ ClientSenderInterface {
 	public AnzeigeQuerschnitt(ClientDavInterface connection, ZwischenschichtAq zwischenschichtAq,
 			ConfigurationObject anzeigeQuerschnitt,
 			Vector<Anzeige> anzeigen,
-			HashMap<String, AnzeigeQuerschnittAktorTls> anzeigeQuerschnittenAktorTlsKeyAnzeigequerschnitt) {
+			HashMap<String, AnzeigeQuerschnittAktorTls> anzeigeQuerschnittAktorTlsKeyAnzeigeQuerschnitt) {
 		
 		m_connection = connection;
 		
@@ -117,7 +117,7 @@ ClientSenderInterface {
 		
 		m_anzeigeQuerschnitt = anzeigeQuerschnitt;
 
-		m_listeAnzeigeQuerschnittAktorTlsKeyAnzeigeQuerschnitt = anzeigeQuerschnittenAktorTlsKeyAnzeigequerschnitt;
+		m_listeAnzeigeQuerschnittAktorTlsKeyAnzeigeQuerschnitt = anzeigeQuerschnittAktorTlsKeyAnzeigeQuerschnitt;
 
 		m_dataModel = m_connection.getDataModel();
 
@@ -125,8 +125,7 @@ ClientSenderInterface {
 		// present in the given list are used. A configured pid with no matching Anzeige is
 		// skipped. For duplicate pids in the list, only the first one is bound to this
 		// cross-section.
-		ConfigurationObject anzeigeQuerschnitt_k = m_anzeigeQuerschnitt;
-		List<SystemObject> anzeigenVektor = anzeigeQuerschnitt_k.getNonMutableSet("Anzeigen").getElements();
+		List<SystemObject> anzeigenVektor = m_anzeigeQuerschnitt.getNonMutableSet("Anzeigen").getElements();
 		for (int i=0;i<anzeigenVektor.size();i++)
 		{
 			String anzeigePid = anzeigenVektor.get(i).getPid();
@@ -356,15 +355,15 @@ ClientSenderInterface {
 		// The trigger for the actuator is added only after all display telegrams, so it is always
 		// the last telegram sent in this pass. It exists only when an actuator is registered under
 		// this cross-section's pid; otherwise only the display telegrams go out.
-		AnzeigeQuerschnittAktorTls anzeigequerschnittenAktorTls = m_listeAnzeigeQuerschnittAktorTlsKeyAnzeigeQuerschnitt.get(getPid());
-		if (anzeigequerschnittenAktorTls!=null){
+		AnzeigeQuerschnittAktorTls anzeigeQuerschnittAktorTls = m_listeAnzeigeQuerschnittAktorTlsKeyAnzeigeQuerschnitt.get(getPid());
+		if (anzeigeQuerschnittAktorTls!=null){
 
-			SystemObject anzeigequerschnittenAktor = anzeigequerschnittenAktorTls.getEak();
+			SystemObject eak = anzeigeQuerschnittAktorTls.getEak();
 			Data data = m_connection.createData(m_dataModel.getAttributeGroup("atg.tlsEinzelTelegrammSenden"));
 			data.getScaledValue("Senden").setText("senden");
 			AttributeGroup atg = cyvivik.kex.tls.ZwischenschichtAq.getConnection().getDataModel().getAttributeGroup("atg.tlsEinzelTelegrammSenden");
 			Aspect asp = cyvivik.kex.tls.ZwischenschichtAq.getConnection().getDataModel().getAspect("asp.tlsVorgabe");
-			rohTelegramm.add(new ResultData(anzeigequerschnittenAktor, new DataDescription(atg,asp), sollZeitstempel, data));
+			rohTelegramm.add(new ResultData(eak, new DataDescription(atg,asp), sollZeitstempel, data));
 		}
 
 
@@ -414,13 +413,13 @@ ClientSenderInterface {
 		getEingangsPuffer().removeAllElements();
 
 		
-		if (anzeigequerschnittenAktorTls!=null){
-			m_debug.fine("Umsetzung " + anzeigequerschnittenAktorTls.getAnzeigeQuerschnittTypUmsetzung().getPid() + " "+ result.toString());
+		if (anzeigeQuerschnittAktorTls!=null){
+			m_debug.fine("Umsetzung " + anzeigeQuerschnittAktorTls.getAnzeigeQuerschnittTypUmsetzung().getPid() + " "+ result.toString());
 			SystemObject so = result.getObject();
-			AttributeGroup aq_attributGruppe = result.getDataDescription().getAttributeGroup();
-			Aspect aq_aspekt = result.getDataDescription().getAspect();
+			AttributeGroup attributGruppe = result.getDataDescription().getAttributeGroup();
+			Aspect aspekt = result.getDataDescription().getAspect();
 
-			AnzeigeQuerschnittTypUmsetzungTls anzeigeQuerschnittTypUmsetzung = anzeigequerschnittenAktorTls.getAnzeigeQuerschnittTypUmsetzung();
+			AnzeigeQuerschnittTypUmsetzungTls anzeigeQuerschnittTypUmsetzung = anzeigeQuerschnittAktorTls.getAnzeigeQuerschnittTypUmsetzung();
 
 			int anzahl = anzeigeQuerschnittTypUmsetzung.getListeUmsetzungHelligkeit().size();
 	
@@ -434,7 +433,7 @@ ClientSenderInterface {
 				{
 					String klassenName = umsetzungsModul.getUmsetzungsModul();
 										
-					ergebnisGefiltert = umsetzungHelligkeitAbarbeiten(klassenName, result, new Long(sollZeitstempel),so, aq_attributGruppe,aq_aspekt,
+					ergebnisGefiltert = umsetzungHelligkeitAbarbeiten(klassenName, result, new Long(sollZeitstempel),so, attributGruppe,aspekt,
 							anzeigeQuerschnittTypUmsetzung,h);
 					if (ergebnisGefiltert != null)
 					{
@@ -446,7 +445,7 @@ ClientSenderInterface {
 			// no module returned a result. It is called with index -1 instead of a list position.
 			if (keinModulGefunden == false)
 			{
-				ergebnisGefiltert = umsetzungHelligkeitAbarbeiten(klassenNameDefault, result, new Long(sollZeitstempel),so, aq_attributGruppe,aq_aspekt,
+				ergebnisGefiltert = umsetzungHelligkeitAbarbeiten(klassenNameDefault, result, new Long(sollZeitstempel),so, attributGruppe,aspekt,
 						anzeigeQuerschnittTypUmsetzung,-1);
 			}
 			if (ergebnisGefiltert != null) 
@@ -455,7 +454,7 @@ ClientSenderInterface {
 				ergebnisGefiltert.setDataTime(aktuellesDatum.getTime());
 			
 				try {
-					m_debug.fine("Senden Helligkeit " + anzeigequerschnittenAktorTls.getAnzeigeQuerschnitt().getPid());
+					m_debug.fine("Senden Helligkeit " + anzeigeQuerschnittAktorTls.getAnzeigeQuerschnitt().getPid());
 					m_connection.sendData(ergebnisGefiltert);
 				} catch (DataNotSubscribedException ex) {
 					DataDescription dd = ergebnisGefiltert.getDataDescription();
@@ -488,13 +487,13 @@ ClientSenderInterface {
 		// operating-mode modules from being tried. Both conversions receive the same cross-section
 		// target result.
 		keinModulGefunden = false;
-		if (anzeigequerschnittenAktorTls!=null){
-			m_debug.fine("Umsetzung " + anzeigequerschnittenAktorTls.getAnzeigeQuerschnittTypUmsetzung().getPid() + " "+ result.toString());
+		if (anzeigeQuerschnittAktorTls!=null){
+			m_debug.fine("Umsetzung " + anzeigeQuerschnittAktorTls.getAnzeigeQuerschnittTypUmsetzung().getPid() + " "+ result.toString());
 			SystemObject so = result.getObject();
-			AttributeGroup aq_attributGruppe = result.getDataDescription().getAttributeGroup();
-			Aspect aq_aspekt = result.getDataDescription().getAspect();
+			AttributeGroup attributGruppe = result.getDataDescription().getAttributeGroup();
+			Aspect aspekt = result.getDataDescription().getAspect();
 
-			AnzeigeQuerschnittTypUmsetzungTls anzeigeQuerschnittTypUmsetzung = anzeigequerschnittenAktorTls.getAnzeigeQuerschnittTypUmsetzung();
+			AnzeigeQuerschnittTypUmsetzungTls anzeigeQuerschnittTypUmsetzung = anzeigeQuerschnittAktorTls.getAnzeigeQuerschnittTypUmsetzung();
 
 			int anzahl = anzeigeQuerschnittTypUmsetzung.getListeUmsetzungBetriebsart().size();
 			
@@ -505,7 +504,7 @@ ClientSenderInterface {
 				{
 					String klassenName = umsetzungsModul.getUmsetzungsModul();
 										
-					ergebnisGefiltert = umsetzungBetriebsartAbarbeiten(klassenName, result, new Long(sollZeitstempel),so, aq_attributGruppe,aq_aspekt,
+					ergebnisGefiltert = umsetzungBetriebsartAbarbeiten(klassenName, result, new Long(sollZeitstempel),so, attributGruppe,aspekt,
 							anzeigeQuerschnittTypUmsetzung,h);
 					if (ergebnisGefiltert != null)
 					{
@@ -515,7 +514,7 @@ ClientSenderInterface {
 			}
 			if (keinModulGefunden == false)
 			{
-				ergebnisGefiltert = umsetzungBetriebsartAbarbeiten(klassenNameDefault, result, new Long(sollZeitstempel),so, aq_attributGruppe,aq_aspekt,
+				ergebnisGefiltert = umsetzungBetriebsartAbarbeiten(klassenNameDefault, result, new Long(sollZeitstempel),so, attributGruppe,aspekt,
 						anzeigeQuerschnittTypUmsetzung,-1);
 			}
 			if (ergebnisGefiltert != null) 
@@ -524,7 +523,7 @@ ClientSenderInterface {
 				ergebnisGefiltert.setDataTime(aktuellesDatum.getTime());
 			
 				try {
-					m_debug.fine("Senden Betriebsart " + anzeigequerschnittenAktorTls.getAnzeigeQuerschnitt().getPid());
+					m_debug.fine("Senden Betriebsart " + anzeigeQuerschnittAktorTls.getAnzeigeQuerschnitt().getPid());
 					m_connection.sendData(ergebnisGefiltert);
 				} catch (DataNotSubscribedException ex) {
 					DataDescription dd = ergebnisGefiltert.getDataDescription();
@@ -625,7 +624,7 @@ ClientSenderInterface {
 	 * and also give null.
 	 */
 	public ResultData umsetzungHelligkeitAbarbeiten (String umsetzungsModulHelligkeit, ResultData result, Long timeStamp,
-			SystemObject so, AttributeGroup aq_attributGruppe, Aspect aq_aspekt,
+			SystemObject so, AttributeGroup attributGruppe, Aspect aspekt,
 			AnzeigeQuerschnittTypUmsetzungTls anzeigeQuerschnittTypUmsetzung, int umsetzungsmodulIndex)
 	{
 		ResultData ergebnisGefiltert = null;
@@ -661,7 +660,7 @@ ClientSenderInterface {
 			
 			for (int i=0;i<methodenHelligkeit.length;i++)
 			{
-				if (aq_attributGruppe.getPid().equals(methodenHelligkeit[i][0]))
+				if (attributGruppe.getPid().equals(methodenHelligkeit[i][0]))
 				{
 					methodenNamePlusParameterListe = methodenHelligkeit[i][1];  
 					methode = klasse.getMethod(methodenNamePlusParameterListe,ResultData.class,Long.class);
@@ -698,7 +697,7 @@ ClientSenderInterface {
 	 * methodenBetriebsart.
 	 */
 	public ResultData umsetzungBetriebsartAbarbeiten (String umsetzungsModulBetriebsart, ResultData result, Long timeStamp,
-			SystemObject so, AttributeGroup aq_attributGruppe, Aspect aq_aspekt,
+			SystemObject so, AttributeGroup attributGruppe, Aspect aspekt,
 			AnzeigeQuerschnittTypUmsetzungTls anzeigeQuerschnittTypUmsetzung, int umsetzungsmodulIndex)
 	{
 		ResultData ergebnisGefiltert = null;
@@ -734,7 +733,7 @@ ClientSenderInterface {
 			
 			for (int i=0;i<methodenBetriebsart.length;i++)
 			{
-				if (aq_attributGruppe.getPid().equals(methodenBetriebsart[i][0]))
+				if (attributGruppe.getPid().equals(methodenBetriebsart[i][0]))
 				{
 					methodenNamePlusParameterListe = methodenBetriebsart[i][1];  
 					methode = klasse.getMethod(methodenNamePlusParameterListe,ResultData.class,Long.class);
