@@ -59,12 +59,12 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		m_dataModel = m_connection.getDataModel();
 		// Displays of the configured set "AnzeigeQuerschnitte" are matched by pid against the
 		// given list.
-		List<SystemObject> anzeigen = m_dirigent.getNonMutableSet("AnzeigeQuerschnitte").getElements();
-		for(int i=0;i<anzeigen.size();++i){
-			String pid = anzeigen.get(i).getPid();
+		List<SystemObject> anzeigeQuerschnittObjekte = m_dirigent.getNonMutableSet("AnzeigeQuerschnitte").getElements();
+		for(int i=0;i<anzeigeQuerschnittObjekte.size();++i){
+			String pid = anzeigeQuerschnittObjekte.get(i).getPid();
 			for(int j=0;j<anzeigeQuerschnitte.size();++j){
-				AnzeigeQuerschnitt a = anzeigeQuerschnitte.get(j);
-				if(pid.equals(a.getPid())){
+				AnzeigeQuerschnitt anzeigeQuerschnitt = anzeigeQuerschnitte.get(j);
+				if(pid.equals(anzeigeQuerschnitt.getPid())){
 				}
 			}
 		}
@@ -76,10 +76,10 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		for(int i=0;i<m_datenversandAttributGruppeAspekt.length;++i){
 			AttributeGroup atg = m_dataModel.getAttributeGroup(m_datenversandAttributGruppeAspekt[i][0]);
 			Aspect asp = m_dataModel.getAspect(m_datenversandAttributGruppeAspekt[i][1]);
-			DataDescription dazu = new DataDescription(atg,asp);
-			m_debug.config("Anmeldung Quelle " + m_dirigent + " " + dazu);
+			DataDescription dd = new DataDescription(atg,asp);
+			m_debug.config("Anmeldung Quelle " + m_dirigent + " " + dd);
 			try{
-				m_connection.subscribeSender(sender,m_dirigent,dazu,SenderRole.source());
+				m_connection.subscribeSender(sender,m_dirigent,dd,SenderRole.source());
 			}
 			catch(OneSubscriptionPerSendData e){
 				e.printStackTrace();
@@ -93,18 +93,18 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		// m_datenversandAttributGruppeAspekt are not released here.
 		AttributeGroup atg = m_dataModel.getAttributeGroup("atg.dirigentEigenschaftIst");
 		Aspect asp = m_dataModel.getAspect("asp.aqZustand");
-		DataDescription dazu = new DataDescription(atg,asp);
-		m_debug.config("Abmeldung " + m_dirigent + " " + dazu);
-		m_connection.unsubscribeSender(sender,m_dirigent,dazu);
+		DataDescription dd = new DataDescription(atg,asp);
+		m_debug.config("Abmeldung " + m_dirigent + " " + dd);
+		m_connection.unsubscribeSender(sender,m_dirigent,dd);
 	}
 	
 	protected void anmeldungDatenempfang(ClientReceiverInterface empfaenger){
 		AttributeGroup atg = m_dataModel.getAttributeGroup("atg.dirigentEigenschaftSoll");
 		Aspect asp = m_dataModel.getAspect("asp.aqVorgabe");
-		DataDescription dazu = new DataDescription(atg,asp);
-		m_debug.config("Anmeldung Senke " + m_dirigent.getPid() + " " + dazu);
+		DataDescription dd = new DataDescription(atg,asp);
+		m_debug.config("Anmeldung Senke " + m_dirigent.getPid() + " " + dd);
 		try{
-			m_connection.subscribeReceiver(empfaenger,m_dirigent,dazu,ReceiveOptions.normal(),ReceiverRole.drain());
+			m_connection.subscribeReceiver(empfaenger,m_dirigent,dd,ReceiveOptions.normal(),ReceiverRole.drain());
 		}
 		catch(NullPointerException e){
 			e.printStackTrace();
@@ -115,9 +115,9 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 	protected void abmeldungDatenempfang(ClientReceiverInterface empfaenger){
 		AttributeGroup atg = m_dataModel.getAttributeGroup("atg.dirigentEigenschaftSoll");
 		Aspect asp = m_dataModel.getAspect("asp.aqVorgabe");
-		DataDescription dazu = new DataDescription(atg,asp);
-		m_debug.config("Abmeldung " + m_dirigent.getPid() + " " + dazu);
-		m_connection.unsubscribeReceiver(empfaenger,m_dirigent,dazu);
+		DataDescription dd = new DataDescription(atg,asp);
+		m_debug.config("Abmeldung " + m_dirigent.getPid() + " " + dd);
+		m_connection.unsubscribeReceiver(empfaenger,m_dirigent,dd);
 	}	
 		
 	/**
@@ -148,8 +148,6 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 	}
 
 	private void dirigentEigenschaftenSollVerarbeiten(ResultData resultat){
-		Dirigent d = null;
-		
 		System.out.println("dirigentEigenschaftenSollVerarbeiten " + resultat);
 		// Erst die Module der DirigentUmsetzung, dann die Standardumsetzung; das erste Ergebnis wird gesendet
 		DirigentAktorTls aktor = m_listeDirigentAktorTlsKeyDirigent.get(getPid());
@@ -171,8 +169,6 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 	
 
 	private void anzeigeQuerschnittEigenschaftenSollVerarbeiten(ResultData resultat){
-		AnzeigeQuerschnitt a = null;
-		Vector<Long> listeFahrzeitAnzeige = new Vector<Long>(); 
 		Data daten = resultat.getData();
 		Long sollZeitpunkt = daten.getTimeValue("SollZeitpunkt").getMillis();
 		Data.ReferenceArray anzeigen = daten.getReferenceArray("Anzeigen");
@@ -197,17 +193,17 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 	 */
 	private void anzeigeEigenschaftSollVerarbeiten(ResultData daten){
 		String pid = daten.getObject().getPid();
-		int szReferenz = -1;
+		int pufferIndex = -1;
 		for (int i = 0; i < getEingangsPuffer().size(); i++) {
 			if(getEingangsPuffer().get(i).getObject().getPid().equals(pid)){
-				szReferenz=i;
+				pufferIndex=i;
 				break;
 			}
 		}
 		
 		// Vorhandenen Eintrag derselben Anzeige ersetzen
-		if(szReferenz!=-1){
-			getEingangsPuffer().removeElementAt(szReferenz);
+		if(pufferIndex!=-1){
+			getEingangsPuffer().removeElementAt(pufferIndex);
 		}
 		if (daten.hasData()) {
 			getEingangsPuffer().add(daten);
@@ -224,42 +220,41 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 	 * dataRequest.
 	 */
 	public boolean isRequestSupported(SystemObject object, DataDescription dataDescription) {
-		boolean support = false;
-		return support;
+		return false;
 	}
 
 
-	public ResultData umsetzungAbarbeiten(String zuerEinzustellen, ResultData anzeigeResultat, Long sollZeitpunkt, 
-			SystemObject kommunikationObjekt, AttributeGroup atgMessQuerschnitt, Aspect aspMessQuerschnitt, 
-			DirigentUmsetzungTls umsetzungKlasseSchnittstelle, int klassenAufrufParameter) {
+	public ResultData umsetzungAbarbeiten(String klassenName, ResultData sollResultat, Long sollZeitpunkt, 
+			SystemObject objekt, AttributeGroup attributGruppe, Aspect aspekt, 
+			DirigentUmsetzungTls dirigentUmsetzung, int umsetzungsmodulIndex) {
 		ResultData resultatUmsetzung = null;
 		Class umsetzungKlasse = null;
 		String methodenName = null;
-		m_debug.fine("dirigentUmsetzungAbarbeiten "+zuerEinzustellen+" object "+kommunikationObjekt+" result "+anzeigeResultat);
+		m_debug.fine("dirigentUmsetzungAbarbeiten "+klassenName+" object "+objekt+" result "+sollResultat);
 		try {
 			// The class must be found by its fully qualified name and must have a public
 			// constructor taking (HashMap, HashMap), the DE and Dirigent actor lists; otherwise the
 			// error is logged and null is returned.
-			umsetzungKlasse = Class.forName(zuerEinzustellen);
+			umsetzungKlasse = Class.forName(klassenName);
 			Constructor constructor = umsetzungKlasse.getConstructor(new Class[] {HashMap.class,
 					HashMap.class});
-			Object initialisierterObjekt = constructor.newInstance(m_zwischenschichtAq.getListeDirigentAktorTlsKeyDes(),m_listeDirigentAktorTlsKeyDirigent);
+			Object umsetzungObjekt = constructor.newInstance(m_zwischenschichtAq.getListeDirigentAktorTlsKeyDes(),m_listeDirigentAktorTlsKeyDirigent);
 			Method methode = null;
 			// The first entry of m_methoden whose attribute group pid matches picks the method
 			// name; with no match, methode stays null and the result is null.
 			for(int i=0;i<m_methoden.length;++i){
-				if(atgMessQuerschnitt.getPid().equals(m_methoden[i][0])){
+				if(attributGruppe.getPid().equals(m_methoden[i][0])){
 					methodenName = m_methoden[i][1];
 					methode = umsetzungKlasse.getMethod(methodenName,new Class[]{ResultData.class,Long.class});
 					break;
 				}
 			}
 			if(methode!=null){
-				resultatUmsetzung = (ResultData) methode.invoke(initialisierterObjekt,new Object[]{anzeigeResultat,sollZeitpunkt});
+				resultatUmsetzung = (ResultData) methode.invoke(umsetzungObjekt,new Object[]{sollResultat,sollZeitpunkt});
 			}
 		} 	
 		catch (ClassNotFoundException e) {
-			m_debug.error("Klasse '"+zuerEinzustellen+"' f\u00fcr das Abarbeiten der Anzeigenumsetzung konnte nicht geladen werden.");
+			m_debug.error("Klasse '"+klassenName+"' f\u00fcr das Abarbeiten der Anzeigenumsetzung konnte nicht geladen werden.");
 			e.printStackTrace();
 		}
 		catch (NoSuchMethodException e) {
