@@ -214,7 +214,6 @@ implements ClientReceiverInterface, ClientSenderInterface
       {
         m_debug.fine("Umsetzung " + anzeigeAktorTls.getAnzeigeTypUmsetzung().getPid() + " " + result.toString());
         
-        SystemObject systemObject = object;
         
         /**
          * Liste der Umsetzungsobjekte der AnzeigeAktorTls-Gruppe auswerten
@@ -224,24 +223,24 @@ implements ClientReceiverInterface, ClientSenderInterface
         
         // The configured modules are tried in list order. All of them run, because a hit does not
         // stop the loop.
-        int anzGU = anzeigeUmsetzung.getListeGlobalUmsetzung().size();
-        for(int j = 0; j < anzGU; j++)
+        int anzahlGlobalUmsetzungen = anzeigeUmsetzung.getListeGlobalUmsetzung().size();
+        for(int j = 0; j < anzahlGlobalUmsetzungen; j++)
         {
-          GlobalUmsetzung gU =
+          GlobalUmsetzung globalUmsetzung =
               anzeigeUmsetzung.getListeGlobalUmsetzung()
                   .get(j);
 
           // Only entries that name a module class are tried. An entry with a null module counts
           // neither as a hit nor as a miss, and its index j is still passed on as the entry
           // number.
-          if(gU.getUmsetzungsModul() != null) {
+          if(globalUmsetzung.getUmsetzungsModul() != null) {
             /**
              * Erzeuge Objekt der Umsetzungsklasse, die im GlobalUmsetzungsobjekt (anstatt des
              * Standardnamens) angegaben wurde
              */
-            if(anzeigeUmsetzungAbarbeiten(gU.getUmsetzungsModul(),
+            if(anzeigeUmsetzungAbarbeiten(globalUmsetzung.getUmsetzungsModul(),
                                       result,
-                                      systemObject,
+                                      object,
                                       group, aspect,
                                       anzeigeUmsetzung,
                                       j) == true) {
@@ -259,7 +258,7 @@ implements ClientReceiverInterface, ClientSenderInterface
           // this call as the default, not as an entry of the list.
           anzeigeUmsetzungAbarbeiten(klassenNameDefaultAnzeige,
                                  result,
-                                 systemObject,
+                                 object,
                                  group, aspect,
                                  anzeigeUmsetzung,
                                  -1);
@@ -277,28 +276,27 @@ implements ClientReceiverInterface, ClientSenderInterface
       if(anzeigeQuerschnittAktorTls != null) {     
         einUmsetzungsobjektGefunden = false;
         m_debug.fine("Umsetzung " + anzeigeQuerschnittAktorTls.getAnzeigeQuerschnittTypUmsetzung().getPid() + " " + result.toString());
-        SystemObject systemObject = object;
        /**
         * Liste der Umsetzungsobjekte der AnzeigeQuerschnittAktorTls-Gruppe auswerten
         */
         AnzeigeQuerschnittTypUmsetzungTls anzeigeQuerschnittUmsetzung =
             anzeigeQuerschnittAktorTls.getAnzeigeQuerschnittTypUmsetzung();
         
-        int anzGU = anzeigeQuerschnittUmsetzung.getListeGlobalUmsetzung().size();
-        for(int j = 0; j < anzGU; j++)
+        int anzahlGlobalUmsetzungen = anzeigeQuerschnittUmsetzung.getListeGlobalUmsetzung().size();
+        for(int j = 0; j < anzahlGlobalUmsetzungen; j++)
         {
-          GlobalUmsetzung gU =
+          GlobalUmsetzung globalUmsetzung =
               anzeigeQuerschnittUmsetzung.getListeGlobalUmsetzung()
                   .get(j);
 
-          if(gU.getUmsetzungsModul() != null) {
+          if(globalUmsetzung.getUmsetzungsModul() != null) {
            /**
             * Erzeuge Objekt der Umsetzungsklasse, die im GlobalUmsetzungsobjekt (anstatt des
             * Standardnamens) angegaben wurde
             */
-            if(anzeigeQuerschnittUmsetzungAbarbeiten(gU.getUmsetzungsModul(),
+            if(anzeigeQuerschnittUmsetzungAbarbeiten(globalUmsetzung.getUmsetzungsModul(),
                                                      result,
-                                                     systemObject,
+                                                     object,
                                                      group, aspect,
                                                      anzeigeQuerschnittUmsetzung,
                                                      j) == true) {
@@ -315,7 +313,7 @@ implements ClientReceiverInterface, ClientSenderInterface
           // The default class is used only when no configured Querschnitt module returned true.
           anzeigeQuerschnittUmsetzungAbarbeiten(klassenNameDefaultAnzeigeQuerschnitt,
                                                 result,
-                                                systemObject,
+                                                object,
                                                 group, aspect,
                                                 anzeigeQuerschnittUmsetzung,
                                                 -1);
@@ -330,28 +328,27 @@ implements ClientReceiverInterface, ClientSenderInterface
       if(dirigentAktorTls != null) {     
         einUmsetzungsobjektGefunden = false;
         m_debug.fine("Umsetzung " + dirigentAktorTls.getDirigentUmsetzung().getPid() + " " + result.toString());
-        SystemObject systemObject = object;
        /**
         * Liste der Umsetzungsobjekte der DirigentAktorTls-Gruppe auswerten
         */
         DirigentUmsetzungTls dirigentUmsetzung =
             dirigentAktorTls.getDirigentUmsetzung();
         
-        int anzGU = dirigentUmsetzung.getListeGlobalUmsetzung().size();
-        for(int j = 0; j < anzGU; j++)
+        int anzahlGlobalUmsetzungen = dirigentUmsetzung.getListeGlobalUmsetzung().size();
+        for(int j = 0; j < anzahlGlobalUmsetzungen; j++)
         {
-          GlobalUmsetzung gU =
+          GlobalUmsetzung globalUmsetzung =
               (GlobalUmsetzung)dirigentUmsetzung.getListeGlobalUmsetzung()
                   .get(j);
 
-          if(gU.getUmsetzungsModul() != null) {
+          if(globalUmsetzung.getUmsetzungsModul() != null) {
            /**
             * Erzeuge Objekt der Umsetzungsklasse, die im GlobalUmsetzungsobjekt (anstatt des
             * Standardnamens) angegaben wurde
             */
-            if(dirigentUmsetzungAbarbeiten(gU.getUmsetzungsModul(),
+            if(dirigentUmsetzungAbarbeiten(globalUmsetzung.getUmsetzungsModul(),
                                            result,
-                                           systemObject,
+                                           object,
                                            group, aspect,
                                            dirigentUmsetzung,
                                            j) == true) {
@@ -368,7 +365,7 @@ implements ClientReceiverInterface, ClientSenderInterface
           // The default class is used only when no configured Dirigent module returned true.
           dirigentUmsetzungAbarbeiten(klassenNameDefaultDirigent,
                                       result,
-                                      systemObject,
+                                      object,
                                       group, aspect,
                                       dirigentUmsetzung,
                                       -1);
@@ -421,7 +418,7 @@ implements ClientReceiverInterface, ClientSenderInterface
      /**
       * Instanz ueber den Konstruktor erzeugen
       */
-      Object KlInst = konstruktorObjekt
+      Object umsetzungObjekt = konstruktorObjekt
                       .newInstance(m_listeAnzeigeAktorTlsDes, m_listeAnzeigeAktorTlsAnzeige,
                                    m_listeAnzeigeEigenschaftIst, m_listeAnzeigeStatus);
       
@@ -451,7 +448,7 @@ implements ClientReceiverInterface, ClientSenderInterface
         /**
          * Umsetzung durchfuehren
          */
-        data = (Data)methode.invoke(KlInst, result);
+        data = (Data)methode.invoke(umsetzungObjekt, result);
         
         // True means the method was invoked, even if it returned null. A null return still counts
         // as handled, so the default class is skipped for this dataset.
@@ -570,7 +567,7 @@ implements ClientReceiverInterface, ClientSenderInterface
      /**
       * Instanz ueber den Konstruktor erzeugen
       */
-      Object KlInst = konstruktorObjekt
+      Object umsetzungObjekt = konstruktorObjekt
                       .newInstance(m_listeAnzeigeQuerschnittAktorTlsDes, m_listeAnzeigeQuerschnittAktorTlsAnzeigeQuerschnitt,
                                    m_listeAnzeigeQuerschnittEigenschaftIst,
                                    m_listeAnzeigeQuerschnittSchaltbarkeitNba,
@@ -608,7 +605,7 @@ implements ClientReceiverInterface, ClientSenderInterface
         /**
          * Umsetzung durchfuehren
          */
-        data = (Data)methode.invoke(KlInst, result);
+        data = (Data)methode.invoke(umsetzungObjekt, result);
         umsetzungErfolgreich = true;
       }
       
@@ -721,7 +718,7 @@ implements ClientReceiverInterface, ClientSenderInterface
      /**
       * Instanz ueber den Konstruktor erzeugen
       */
-      Object KlInst = konstruktorObjekt
+      Object umsetzungObjekt = konstruktorObjekt
                       .newInstance(m_listeDirigentAktorTlsDes, m_listeDirigentAktorTlsDirigent,
                                    m_listeDirigentEigenschaftIst, m_listeDirigentStatus);
       
@@ -751,7 +748,7 @@ implements ClientReceiverInterface, ClientSenderInterface
         /**
          * Umsetzung durchfuehren
          */
-        data = (Data)methode.invoke(KlInst, result);
+        data = (Data)methode.invoke(umsetzungObjekt, result);
         umsetzungErfolgreich = true;
       }
 
