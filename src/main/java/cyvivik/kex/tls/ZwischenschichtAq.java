@@ -427,9 +427,9 @@ public class ZwischenschichtAq
 
 			ConfigurationObject anzeigeAktorTls = (ConfigurationObject) anzeigeElementeZschicht.get(i);
 
-			Data obectData = anzeigeAktorTls.getConfigurationData(anzeigeAtg);
+			Data objectData = anzeigeAktorTls.getConfigurationData(anzeigeAtg);
 
-			Data.ReferenceValue anzeige = obectData.getReferenceValue("AnzeigeReferenz");
+			Data.ReferenceValue anzeige = objectData.getReferenceValue("AnzeigeReferenz");
 
 			if(anzeige != null)
 			{
@@ -582,9 +582,9 @@ public class ZwischenschichtAq
 			// AnzeigeQuerschnittReferenz in Liste speichern
 			ConfigurationObject anzeigeQsAktorTls = (ConfigurationObject) anzeigeQsElementeZschicht.get(i);
 
-			Data obectQsData = anzeigeQsAktorTls.getConfigurationData(anzeigeQsAtg);
+			Data objectQsData = anzeigeQsAktorTls.getConfigurationData(anzeigeQsAtg);
 
-			Data.ReferenceValue anzeigeQs = obectQsData.getReferenceValue("AnzeigeQuerschnittReferenz");
+			Data.ReferenceValue anzeigeQs = objectQsData.getReferenceValue("AnzeigeQuerschnittReferenz");
 
 			if(anzeigeQs != null)
 			{
@@ -707,9 +707,9 @@ public class ZwischenschichtAq
 			// DirigentReferenz speichern
 			ConfigurationObject anzeigeDirigentAktorTls = (ConfigurationObject) anzeigeDirigentElementeZschicht.get(i);
 
-			Data obectDirigentData = anzeigeDirigentAktorTls.getConfigurationData(anzeigeDirigentAtg);
+			Data objectDirigentData = anzeigeDirigentAktorTls.getConfigurationData(anzeigeDirigentAtg);
 
-			Data.ReferenceValue anzeigeDirigent = obectDirigentData.getReferenceValue("DirigentReferenz");
+			Data.ReferenceValue anzeigeDirigent = objectDirigentData.getReferenceValue("DirigentReferenz");
 
 			if(anzeigeDirigent != null)
 			{
@@ -1001,9 +1001,9 @@ public class ZwischenschichtAq
 			// AnzeigeQuerschnitt in Liste speichern
 			ConfigurationObject anzeigeQuerschnitt = (ConfigurationObject) anzeigeQuerschnittTls.get(i);
 
-			Data obectData = anzeigeQuerschnitt.getConfigurationData(anzeigeQuerschnittAtg);
+			Data objectData = anzeigeQuerschnitt.getConfigurationData(anzeigeQuerschnittAtg);
 
-			Data.ReferenceValue referenceValue = obectData.getReferenceValue("AnzeigeQuerschnittReferenz");
+			Data.ReferenceValue referenceValue = objectData.getReferenceValue("AnzeigeQuerschnittReferenz");
 
 			if(referenceValue != null)
 			{
@@ -1221,9 +1221,9 @@ public class ZwischenschichtAq
 			// DE in Liste speichern
 			ConfigurationObject dirigentTlsObjekt = (ConfigurationObject) dirigentTls.get(i);
 
-			Data obectData = dirigentTlsObjekt.getConfigurationData(dirigentTlsAtg);
+			Data objectData = dirigentTlsObjekt.getConfigurationData(dirigentTlsAtg);
 
-			Data.ReferenceValue referenceValue =obectData.getReferenceValue("ZugehörigeDE");
+			Data.ReferenceValue referenceValue =objectData.getReferenceValue("ZugehörigeDE");
 
 			if(referenceValue != null)
 			{
