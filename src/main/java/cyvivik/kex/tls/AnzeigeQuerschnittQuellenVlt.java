@@ -59,9 +59,9 @@ public class AnzeigeQuerschnittQuellenVlt {
 		m_dataModel = m_connection.getDataModel();
 		// If the data model has no such attribute group, nothing is logged and every field keeps
 		// its default. isVersorgt then returns false.
-		AttributeGroup m_atgAnzeigeQuerschnittQuellen = m_dataModel.getAttributeGroup("atg.anzeigeQuerschnittQuellenVlt");
-		if(m_atgAnzeigeQuerschnittQuellen != null) {
-			Data data = anzeigeQuerschnitt.getConfigurationData(m_atgAnzeigeQuerschnittQuellen);
+		AttributeGroup atgAnzeigeQuerschnittQuellen = m_dataModel.getAttributeGroup("atg.anzeigeQuerschnittQuellenVlt");
+		if(atgAnzeigeQuerschnittQuellen != null) {
+			Data data = anzeigeQuerschnitt.getConfigurationData(atgAnzeigeQuerschnittQuellen);
 			if(data!=null) {
 				
 					Data dataStromausfall = data.getItem("Stromausfall");

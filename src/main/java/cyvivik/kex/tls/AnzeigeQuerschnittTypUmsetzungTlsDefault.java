@@ -249,7 +249,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 	 * other than "nicht ermittelbar", because the -3 start value is then kept and fails the >= -1
 	 * check.
 	 */
-	public ResultData anzeigeQuerschnittEigenschaftSollHelligkeit(ResultData result, Long longAlarmSchwere) {
+	public ResultData anzeigeQuerschnittEigenschaftSollHelligkeit(ResultData result, Long sollZeitstempel) {
 		ResultData ergebnis = null;
 		Data anzeigeQuerschnittEigenschaftSoll = result.getData();
 		// The value -3 marks "do not send" and -1 marks local brightness control. A numeric target
@@ -342,7 +342,7 @@ public class AnzeigeQuerschnittTypUmsetzungTlsDefault {
 	 * Only the states AQNormalbetrieb, AQBlindbetrieb and AQAutarkbetrieb lead to a command. Any
 	 * other state, or a numeric value, leaves the flag at 0 and returns null.
 	 */
-	public ResultData anzeigeQuerschnittEigenschaftSollBetriebsart(ResultData result, Long longAlarmSchwere) {
+	public ResultData anzeigeQuerschnittEigenschaftSollBetriebsart(ResultData result, Long sollZeitstempel) {
 		ResultData ergebnis = null;
 		Data anzeigeQuerschnittEigenschaftSoll = result.getData();
 		int betriebsart = 0;
