@@ -177,8 +177,8 @@ ClientSenderInterface {
 			AttributeGroup atg;
 			Aspect asp;
 			DataDescription beschreibung;
-			atg = m_dataModel.getAttributeGroup(m_datenversandAttributGruppeAspekt[i][0]);
-			asp = m_dataModel.getAspect(m_datenversandAttributGruppeAspekt[i][1]);
+			atg = m_dataModel.getAttributeGroup(m_datenversandAttributGruppeAspekt[i][ZwischenschichtAq.ATG]);
+			asp = m_dataModel.getAspect(m_datenversandAttributGruppeAspekt[i][ZwischenschichtAq.ASP]);
 			beschreibung = new DataDescription(atg, asp);
 			m_debug.config("Anmeldung Quelle " + m_anzeigeQuerschnitt + " " + beschreibung);
 			try {
@@ -197,8 +197,8 @@ ClientSenderInterface {
 		DataDescription beschreibung;
 		for (int i=0;i<m_datenversandAttributGruppeAspekt.length;i++)
 		{
-			atg = m_dataModel.getAttributeGroup(m_datenversandAttributGruppeAspekt[i][0]);
-			asp = m_dataModel.getAspect(m_datenversandAttributGruppeAspekt[i][1]);
+			atg = m_dataModel.getAttributeGroup(m_datenversandAttributGruppeAspekt[i][ZwischenschichtAq.ATG]);
+			asp = m_dataModel.getAspect(m_datenversandAttributGruppeAspekt[i][ZwischenschichtAq.ASP]);
 			beschreibung = new DataDescription(atg, asp);
 			m_debug.config("Abmeldung " + m_anzeigeQuerschnitt + " " + beschreibung);
 			m_connection.unsubscribeSender(sender, m_anzeigeQuerschnitt, beschreibung);

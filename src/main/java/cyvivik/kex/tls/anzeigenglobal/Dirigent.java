@@ -74,8 +74,8 @@ public class Dirigent implements ClientReceiverInterface, ClientSenderInterface 
 		// One source subscription is made for each row of m_datenversandAttributGruppeAspekt,
 		// always on the dirigent object.
 		for(int i=0;i<m_datenversandAttributGruppeAspekt.length;++i){
-			AttributeGroup atg = m_dataModel.getAttributeGroup(m_datenversandAttributGruppeAspekt[i][0]);
-			Aspect asp = m_dataModel.getAspect(m_datenversandAttributGruppeAspekt[i][1]);
+			AttributeGroup atg = m_dataModel.getAttributeGroup(m_datenversandAttributGruppeAspekt[i][ZwischenschichtAq.ATG]);
+			Aspect asp = m_dataModel.getAspect(m_datenversandAttributGruppeAspekt[i][ZwischenschichtAq.ASP]);
 			DataDescription dd = new DataDescription(atg,asp);
 			m_debug.config("Anmeldung Quelle " + m_dirigent + " " + dd);
 			try{
