@@ -42,12 +42,12 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
             return null;
         }
 
-        String strAnzePid = tlsAnzeige.getAnzeige().getPid();
+        String strAnzeigePid = tlsAnzeige.getAnzeige().getPid();
         // dDataIst is taken from the shared actual-property map and written directly, not copied.
         // Changes here show up for every holder of that map entry.
-        Data dDataIst = (Data)getListeAnzeigeEigenschaftIst().get(strAnzePid);
+        Data dDataIst = (Data)getListeAnzeigeEigenschaftIst().get(strAnzeigePid);
         m_debug.finer("tlsWzgStellZustand DE " + sysObject.getPid()+"\n"
-                    + "Anzeige " + strAnzePid +"\n"
+                    + "Anzeige " + strAnzeigePid +"\n"
                     + "result " + resultat +"\n"
                     + "Data " + dDataIst);
 
@@ -57,7 +57,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
         if(resultat.isNoSourceAvailable()){
             ZwischenschichtAq.atgAnzeigeEigenschaftIstInitialisieren(dDataIst,
                                                                 resultat.getDataTime(),
-                                                                statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_KOMMUNIKATIONSAUSFALL));
+                                                                statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_KOMMUNIKATIONSAUSFALL));
 
         }else if (resultat.hasData()) {
             Data dTls = resultat.getData();
@@ -77,17 +77,17 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                     WvzInhaltUmsetzungTls wvzInhaltUmsetzung = (WvzInhaltUmsetzungTls)listeWvzInhaltUmsetzungTlsCode.get(wvzCodeInt);
                     if (wvzInhaltUmsetzung != null){
                         dDataIst.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setText(wvzInhaltUmsetzung.getPidWvzInhalt());
-                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_OK));
+                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_OK));
                     }else{
 			// An unknown sign code clears the displayed content and reports status 5, but blinking
 			// is still taken over from the item below.
 			dDataIst.getItem("Eigenschaft").getReferenceValue("AnzeigeInhalt").setSystemObject(null);
-                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
+                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
                     }
                     tlsWzgStellZustandBlinken(dTls.getArray("WVZAnzeige").getItem(0),dDataIst);
                 }else{
                     tlsWzgStellZustandBlinken(null,dDataIst);
-                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
+                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
                 }
             } else if (dTls.getArray("StellCode").getLength() == 1){
                 int stellCode = dTls.getArray("StellCode").getItem(0).getScaledValue("Code").intValue();
@@ -132,7 +132,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                 dDynamischerWechseltext.getReferenceValue("Font").setSystemObjectPid(strGrundFontPid, sysDataModel);
                                 dDynamischerWechseltext.getScaledValue("TextAusrichtung").setText(strGrundTextAusrichtung);
                                 dDynamischerWechseltext.getReferenceArray("Textdefinition").setLength(0);
-                                dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_OK));
+                                dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_OK));
 
                                 tlsWzgStellZustandBlinken(dTls.getArray("StellCode").getItem(0),dDataIst);
                             }
@@ -175,7 +175,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                     // call after it is skipped.
                                     if (listeZeichenUmsetzungTlsCode == null || listeZeichenUmsetzungTlsCode.size() == 0){
                                         tlsWzgWechselTextBlinken(dTls.getArray("StellCode").getItem(0),dDataIst);
-                                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
+                                        dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
                                         break;
                                     }
                                     else{
@@ -224,10 +224,10 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                                                         dDataIst.getItem("Eigenschaft").getItem("DynamischerWechseltext").getReferenceArray("Textdefinition").getReferenceValue(index-6).setSystemObject(null);
                                                     }
                                         }
-                                            dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_OK));
+                                            dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_OK));
                                     }
                                 }else{
-                                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
+                                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
                                 }
                                 // This runs on both the parsed branch and the too-short branch, so
                                 // the blink state follows the StellCode item even when the status
@@ -245,7 +245,7 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
                             dDynamischerWechseltext.getReferenceValue("Font").setSystemObjectPid(strGrundFontPid, sysDataModel);
                             dDynamischerWechseltext.getScaledValue("TextAusrichtung").setText(strGrundTextAusrichtung);
                             dDynamischerWechseltext.getReferenceArray("Textdefinition").setLength(0);
-                            dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_OK));
+                            dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_OK));
                             tlsWzgStellZustandBlinken(dTls.getArray("StellCode").getItem(0),dDataIst);
                             break;
                             }
@@ -253,13 +253,13 @@ public class AnzeigeTypUmsetzungTlsRp1 extends AnzeigeTypUmsetzungTlsDefault {
             }
             else{
                 tlsWzgStellZustandBlinken(null,dDataIst);
-                dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
+                dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
             }
 
         }
         else {
                     tlsWzgStellZustandBlinken(null,dDataIst);
-                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
+                    dDataIst.getScaledValue("Status").setText(statusBestimmen(strAnzeigePid,"tlsWzgStellZustand",STATUS_UNDEFINIERT));
         }
         return dDataIst;
     }
